@@ -1,0 +1,11 @@
+package co.belvirex.app.analytics.models
+
+import java.math.BigDecimal
+
+data class VariantAnalyticsModel(
+    val rawId: String?,
+    val name: String?,
+    val price: BigDecimal?,
+) {
+    fun getPriceDouble(): Double? = price?.toDouble()
+}

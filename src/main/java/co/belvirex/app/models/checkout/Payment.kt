@@ -1,0 +1,6 @@
+package co.belvirex.app.models.checkout
+
+data class Payment(
+    var ready: Boolean = false,
+    var errorMessage: String? = null
+)

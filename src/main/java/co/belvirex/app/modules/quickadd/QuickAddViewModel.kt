@@ -1,0 +1,86 @@
+package co.belvirex.app.modules.quickadd
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import co.belvirex.app.models.CartAnalyticsParams
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.modules.quickopenproduct.QuickOpenProductViewModel
+import co.belvirex.app.utils.extensions.orFalse
+import co.belvirex.app.utils.extensions.shopify.isPlusSize
+import co.belvirex.app.utils.extensions.shopify.firstAvailablePlusSizeVariant
+import co.belvirex.app.utils.extensions.shopify.firstAvailableVariant
+import co.belvirex.app.utils.helpers.safeLet
+import co.belvirex.app.utils.helpers.SingleLiveEvent
+import co.belvirex.app.utils.pokos.UserException
+import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
+import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
+import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepositoryInterface
+import com.shopify.buy3.Storefront
+import com.belvirex.tracker.events.CartAddSource
+import com.belvirex.tracker.events.CartAddType
+import kotlinx.coroutines.launch
+
+class QuickAddViewModel(
+    shopifyStoreRepository: ShopifyStoreRepositoryInterface = ShopifyStoreRepository
+) : QuickOpenProductViewModel() {
+
+    private val addToBagButtonTextLiveData: MutableLiveData<Int> = MutableLiveData()
+    private val addProductErrorLiveEvent: SingleLiveEvent<String> = SingleLiveEvent()
+
+    private var source: CartAddSource = CartAddSource.collection_quick_add
+
+    init {
+        addToBagButtonTextLiveData.value = shopifyStoreRepository.getAddToCartRes()
+    }
+
+    fun getAddToBagButtonTextLiveData(): MutableLiveData<Int> {
+        return addToBagButtonTextLiveData
+    }
+
+    fun getAddProductErrorLiveEvent(): SingleLiveEvent<String> = addProductErrorLiveEvent
+
+    fun init(product: Storefront.Product, collection: Storefront.Collection?, source: CartAddSource?) {
+        setCollection(collection)
+
+        if (source != null) {
+            this.source = source
+        }
+
+        val firstAvailableVariant = if (collection?.isPlusSize().orFalse()) {
+            product.firstAvailablePlusSizeVariant ?: product.firstAvailableVariant
+        } else {
+            product.firstAvailableVariant
+        }
+
+        setupProduct(product)
+        updateSelectedVariant(product, firstAvailableVariant)
+    }
+
+    fun onAddToBagClicked() {
+        safeLet(productLiveData.value, selectedVariant) { product, variant ->
+            viewModelScope.launch {
+                try{
+                    val cri: CartRepositoryInterface = cartRepository
+                    cri.addProduct(
+                        CartItem(
+                            product,
+                            variant
+                        ), CartAnalyticsParams(
+                            source = this@QuickAddViewModel.source,
+                            cartAddType = CartAddType.quick_add,
+                            storefrontCollection = collection
+                        )
+                    )
+
+                    updateCartEvent.call()
+
+                }catch (e: Exception){
+                    if (e is UserException){
+                        addProductErrorLiveEvent.value = e.message
+                    }
+                }
+            }
+
+        }
+    }
+}

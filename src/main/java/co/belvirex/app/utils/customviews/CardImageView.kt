@@ -1,0 +1,61 @@
+package co.belvirex.app.utils.customviews
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ImageView
+import androidx.cardview.widget.CardView
+import co.belvirex.app.R
+import co.belvirex.app.databinding.ViewCardImageViewBinding
+import co.belvirex.app.utils.extensions.setUrlWithOwner
+
+class CardImageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : CardView(context, attrs, defStyleAttr) {
+
+    companion object {
+        private const val NO_RADIUS_NOR_IMAGE_RESOURCE_ID = 0
+    }
+
+    private val binding = ViewCardImageViewBinding.inflate(LayoutInflater.from(context), this, true)
+
+    init {
+        attrs?.let {
+            val a = context.obtainStyledAttributes(
+                attrs, R.styleable.CardImageView, defStyleAttr, 0
+            )
+            // attribute indices: 0 src, 1 scaleType, 2 adjustViewBounds, 3 radius
+            val radius = a.getDimension(3, 0f)
+            val src = a.getResourceId(0, NO_RADIUS_NOR_IMAGE_RESOURCE_ID)
+            val scaleType = a.getInt(1, ImageView.ScaleType.FIT_CENTER.ordinal)
+            val adjustViewBounds = a.getBoolean(2, false)
+
+            this.radius = radius
+            setupImageView(src, scaleType, adjustViewBounds)
+
+            a.recycle()
+        }
+    }
+
+    fun setUrl(url: String?) {
+        binding.imageView.setUrlWithOwner(context, url)
+    }
+
+    private fun setupImageView(src: Int, scaleType: Int, adjustViewBounds: Boolean) {
+        with(binding.imageView) {
+            if (src != NO_RADIUS_NOR_IMAGE_RESOURCE_ID) {
+                setImageResource(src)
+            }
+
+            this.scaleType = if (scaleType in ImageView.ScaleType.values().indices) {
+                ImageView.ScaleType.values()[scaleType]
+            } else {
+                ImageView.ScaleType.FIT_CENTER
+            }
+
+            this.adjustViewBounds = adjustViewBounds
+        }
+    }
+}

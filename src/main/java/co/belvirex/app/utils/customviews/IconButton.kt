@@ -1,0 +1,37 @@
+package co.belvirex.app.utils.customviews
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import co.belvirex.app.R
+import co.belvirex.app.databinding.ViewIconButtonBinding
+
+class IconButton @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
+
+    private val binding = ViewIconButtonBinding.inflate(LayoutInflater.from(context), this, true)
+
+    init {
+        attrs?.let {
+            val a = context.obtainStyledAttributes(
+                attrs,
+                R.styleable.button_attributes, 0, 0
+            )
+
+            // index 0: button icon, index 1: button label text
+            binding.labelTextView.text = a.getString(1)
+            binding.iconImageView.setImageResource(a.getResourceId(0, 0))
+
+            a.recycle()
+        }
+    }
+
+    fun setup(iconRes: Int, titleRes: Int) {
+        binding.iconImageView.setImageResource(iconRes)
+        binding.labelTextView.text = context.getString(titleRes)
+    }
+}

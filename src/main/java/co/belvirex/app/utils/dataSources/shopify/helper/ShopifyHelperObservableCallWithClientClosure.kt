@@ -1,0 +1,22 @@
+package co.belvirex.app.utils.dataSources.shopify.helper
+
+import com.shopify.buy3.GraphCallResult
+import com.shopify.buy3.Storefront
+
+internal class ShopifyHelperObservableCallWithClientClosure(
+    val success: (Storefront.QueryRoot) -> Unit,
+    val failure: (Exception) -> Unit
+) : Function1<GraphCallResult<out Storefront.QueryRoot>, Unit> {
+
+    override fun invoke(result: GraphCallResult<out Storefront.QueryRoot>) {
+        if (result is GraphCallResult.Success<out Storefront.QueryRoot>) {
+            result.response.data?.also { root ->
+                ShopifyHelper.mainHandler.post(
+                    Runnable { success.invoke(root) }
+                )
+            }
+        } else if (result is GraphCallResult.Failure<out Storefront.QueryRoot>) {
+            ShopifyHelper.mainHandler.post(Runnable { failure(result.error) })
+        }
+    }
+}

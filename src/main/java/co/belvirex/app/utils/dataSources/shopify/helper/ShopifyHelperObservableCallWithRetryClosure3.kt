@@ -1,0 +1,19 @@
+package co.belvirex.app.utils.dataSources.shopify.helper
+
+import com.shopify.buy3.Storefront
+
+internal class ShopifyHelperObservableCallWithRetryClosure3(
+    private val query: Storefront.QueryRootQuery,
+    private val retryWhen: (Exception) -> Boolean
+) : Function2<
+        (Storefront.QueryRoot) -> Unit,
+        (Exception) -> Unit,
+        Unit> {
+
+    override fun invoke(
+        success: (Storefront.QueryRoot) -> Unit,
+        failure: (Exception) -> Unit
+    ) {
+        ShopifyHelper.observableCallWithRetry(query, retryWhen, success)
+    }
+}

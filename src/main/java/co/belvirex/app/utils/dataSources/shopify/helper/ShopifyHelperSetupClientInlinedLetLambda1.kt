@@ -1,0 +1,27 @@
+package co.belvirex.app.utils.dataSources.shopify.helper
+
+import android.content.Context
+import com.shopify.buy3.GraphClient
+import com.shopify.buy3.HttpCachePolicy
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+internal class ShopifyHelperSetupClientInlinedLetLambda1(
+    private val context: Context
+) : Function2<String, String, Unit> {
+
+    override fun invoke(
+        domain: String,
+        key: String
+    ) {
+        ShopifyHelper.client = GraphClient.build(context, domain, key) {
+            // 100 MB disk cache, responses served from cache for up to two hours
+            httpCache(File(context.cacheDir, "/http")) {
+                cacheMaxSizeBytes = 100L * 1024 * 1024
+                defaultCachePolicy = HttpCachePolicy.Default.CACHE_FIRST.expireAfter(2, TimeUnit.HOURS)
+            }
+        }
+
+        ShopifyHelper.noCacheClient = GraphClient.build(context, domain, key)
+    }
+}

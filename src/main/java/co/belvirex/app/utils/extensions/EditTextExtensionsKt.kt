@@ -1,0 +1,26 @@
+package co.belvirex.app.utils.extensions
+
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+
+private const val DEFAULT_TOGGLE_HIDE_FLAG = 0
+
+/**
+ * Requests the focus on the [EditText] and shows up the keyboard.
+ */
+fun EditText.showKeyboard() {
+    requestFocus()
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.also {
+        it.toggleSoftInput(InputMethodManager.SHOW_FORCED, DEFAULT_TOGGLE_HIDE_FLAG)
+    }
+}
+
+/**
+ * Hides up the keyboard related to the [EditText].
+ */
+fun EditText.hideKeyboard() {
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.also {
+        it.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, DEFAULT_TOGGLE_HIDE_FLAG)
+    }
+}

@@ -1,0 +1,4 @@
+package co.belvirex.app.utils.extensions
+
+fun <T> T.equalsToAny(vararg values: T) =
+    values.any { it == this }

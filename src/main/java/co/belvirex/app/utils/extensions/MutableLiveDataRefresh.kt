@@ -1,0 +1,7 @@
+package co.belvirex.app.utils.extensions
+
+import androidx.lifecycle.MutableLiveData
+
+fun <T> MutableLiveData<T>.refresh() {
+    postValue(value)
+}

@@ -1,0 +1,5 @@
+package co.belvirex.app.utils.extensions
+
+enum class NestedScrollDirection {
+    BOTTOM, TOP
+}

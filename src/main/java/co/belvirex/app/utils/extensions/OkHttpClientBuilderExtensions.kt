@@ -1,0 +1,5 @@
+package co.belvirex.app.utils.extensions
+
+import okhttp3.OkHttpClient
+
+fun OkHttpClient.Builder.setHttpInterceptor() = this

@@ -1,0 +1,7 @@
+package co.belvirex.app.utils.pokos
+
+data class ProductTagData(
+    val textRes: Int,
+    val textColorRes: Int,
+    val backgroundRes: Int
+)

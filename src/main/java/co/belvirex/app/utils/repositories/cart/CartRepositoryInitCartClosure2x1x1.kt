@@ -1,0 +1,16 @@
+package co.belvirex.app.utils.repositories.cart
+
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.models.cart.PersistableCartItem
+import com.shopify.buy3.Storefront
+
+/**
+ * Maps a persisted cart item back to a [CartItem] once its product and variant are known.
+ */
+internal class CartRepositoryInitCartClosure2x1x1(private val cartItemRep: PersistableCartItem) :
+    Function2<Storefront.Product, Storefront.ProductVariant, CartItem> {
+    override fun invoke(
+        safeProduct: Storefront.Product,
+        safeVariant: Storefront.ProductVariant
+    ): CartItem = cartItemRep.asCartItem(safeProduct, safeVariant)
+}
