@@ -1,14 +1,20 @@
 package co.belvirex.app
 
 import android.app.Application
+import co.belvirex.app.models.ParseApp
+import co.belvirex.app.utils.dataSources.parse.ConfigDataSource
+import co.belvirex.app.utils.extensions.setHttpInterceptor
 import co.belvirex.app.utils.repositories.appswitch.AppSwitchRepository
 import co.belvirex.app.utils.sailthru.Sailthru
 import co.belvirex.datamodel.AppDatabase
 import com.bugsnag.android.Bugsnag
 import com.bugsnag.android.Configuration
 import com.bumptech.glide.Glide
+import com.parse.Parse
+import com.parse.ParseObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import okhttp3.OkHttpClient
 
 class BelvirexBaseApplication : Application() {
 
@@ -21,9 +27,24 @@ class BelvirexBaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        setupParse()
         setupSailthru()
         setupBugsnag()
     }
+    /**
+     * The Parse server holds the app's configuration and its Cloud Functions
+     */
+    private fun setupParse() {
+        ParseObject.registerSubclass(ParseApp::class.java)
+        Parse.initialize(
+            Parse.Configuration.Builder(this)
+                .applicationId(ConfigDataSource.parseApplicationId)
+                .server(ConfigDataSource.parseServer)
+                .clientBuilder(OkHttpClient.Builder().setHttpInterceptor())
+                .build()
+        )
+    }
+
     private fun setupSailthru() {
         Sailthru.init()
     }
@@ -35,7 +56,7 @@ class BelvirexBaseApplication : Application() {
             event.addMetadata(
                 "Belvirex App",
                 "appId",
-                AppSwitchRepository.currentAppId
+                AppSwitchRepository.getCurrentAppId()
             )
             event.addMetadata(
                 "Belvirex App",

@@ -31,15 +31,15 @@ class ParseApp : ParseObject() {
     val settings: Settings by lazy {
         val result = gson.fromJson(getJson("settings"), Settings::class.java)
         result.promoConfig?.let {
-            it.setPromoBannersRaw((get("settings") as? ParseObject)?.let {
+            it.promoBannersRaw = (get("settings") as? ParseObject)?.let {
                 val config = it.get("config") as? HashMap<*, *>
-                config?.get("promos") as? ArrayList<*>
-            })
+                config?.get("promos") as? ArrayList<HashMap<String, Any?>>
+            }
         }
         val drop = drop
         drop?.let {
             if (it.pages.isNotEmpty()) {
-                result.setMultiBlockSections(it.pages)
+                result.multiBlockSections = it.pages
             }
         }
 

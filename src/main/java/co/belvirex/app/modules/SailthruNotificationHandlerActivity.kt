@@ -48,7 +48,7 @@ class SailthruNotificationHandlerActivity: AppCompatActivity() {
                 notificationPayloadHelper.collectionId != null -> {
                     CollectionNavigator.getCollectionActivityIntent(
                         packageName = packageName,
-                        fromInternalLink = CollectionViewSource.push_notification_direct,
+                        source = CollectionViewSource.push_notification_direct,
                         collectionId = notificationPayloadHelper.collectionId.toString()
                     )
                 }

@@ -140,7 +140,7 @@ class AirshipManager(
     }
 
     private fun locationTag(store: String): String {
-        val storeName = store.toLowerCase().replace(" ", "-")
+        val storeName = store.lowercase().replace(" ", "-")
         return "android-favorite-location-$storeName"
     }
 

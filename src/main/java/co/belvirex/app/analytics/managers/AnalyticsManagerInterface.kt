@@ -2,6 +2,8 @@ package co.belvirex.app.analytics.managers
 
 import android.content.Context
 import co.belvirex.app.analytics.enums.AnalyticsEvents
+import co.belvirex.app.analytics.propertyproviders.AnalyticsPropertyProvider
+import com.google.gson.Gson
 import com.belvirex.tracker.events.NotificationType
 
 interface AnalyticsManagerInterface {
@@ -22,5 +24,7 @@ interface AnalyticsManagerInterface {
     fun updateAppLaunchSource(appLauncherSource: String?) {}
     fun setShopCurrency(currencyCode: String) {}
     fun startIntegration(context: Context) {}
+    fun createAnalyticsPropertyProvider(): AnalyticsPropertyProvider = AnalyticsPropertyProvider()
+    fun gsonInitializer(): Gson = Gson()
 
 }

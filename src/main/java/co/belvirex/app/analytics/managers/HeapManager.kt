@@ -20,7 +20,7 @@ class HeapManager constructor(
 
     override fun trackEvent(
         event: AnalyticsEvents,
-        parameters: Map<String, Any?>
+        parameters: Map<String, Any>
     ) {
         val customAttributes = parameters.asMapOfStrings()
         when (event) {
@@ -64,122 +64,122 @@ class HeapManager constructor(
         }
     }
 
-    private fun collectionBannerTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun collectionBannerTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildCollectionBlockTappedParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun webBlockTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun webBlockTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildWebPageBlockTappedParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun productTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun productTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildBlockProductParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun collectionBlockTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun collectionBlockTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildBlockCollectionParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun browseSubMenuCollectionOpened(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun browseSubMenuCollectionOpened(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildBrowseSubMenuCollectionOpenedParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun browseCollectionTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun browseCollectionTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildBrowseCollectionTappedParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun collectionViewed(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun collectionViewed(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildCollectionViewedParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun collectionProductTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun collectionProductTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildCollectionProductTappedParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun productViewed(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun productViewed(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildProductViewedParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun addedToCart(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun addedToCart(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildAddedToCartParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun removeFromCart(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun removeFromCart(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildRemovedFromCartParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun favoritedItem(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun favoritedItem(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildFavoritedItemParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun logInSignUp(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun logInSignUp(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildAccountParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun leftMenuItemTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun leftMenuItemTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildLeftMenuItemTappedParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun productSearch(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun productSearch(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildProductSearchedParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun cartValues(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun cartValues(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildCartValuesParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun checkoutCreated(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun checkoutCreated(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildCheckoutCreatedParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun addedShippingInfo(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun addedShippingInfo(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildAddedShippingInfoParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun userEnteredEmailAddress(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun userEnteredEmailAddress(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildUserEnteredEmailAddressParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun cartGooglePayTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun cartGooglePayTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildCartGooglePayTappedParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun productGooglePayTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun productGooglePayTapped(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildProductGooglePayTappedParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun purchaseCompleted(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun purchaseCompleted(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildPurchaseCompletedParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun discountApplied(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun discountApplied(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildDiscountAppliedParams(customAttributes)
         track(eventType.title, parameters)
     }
 
-    private fun favoritedLocation(eventType: AnalyticsEvents, customAttributes: Map<String, String?>?) {
+    private fun favoritedLocation(eventType: AnalyticsEvents, customAttributes: Map<String, String>?) {
         val parameters = analyticsPropertyProvider.buildFavoritedLocationParams(customAttributes)
         track(eventType.title, parameters)
     }

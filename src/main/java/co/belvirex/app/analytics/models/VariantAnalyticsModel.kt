@@ -7,5 +7,5 @@ data class VariantAnalyticsModel(
     val name: String?,
     val price: BigDecimal?,
 ) {
-    fun getPriceDouble(): Double? = price?.toDouble()
+    val priceDouble: Double? = price?.toDouble()
 }

@@ -7,6 +7,8 @@ import co.belvirex.app.models.ProductReview
 
 import com.shopify.buy3.Storefront
 
+import kotlinx.parcelize.parcelableCreator
+
 data class ProductWithReview(
     val product: Storefront.Product,
     val productReview: ProductReview
@@ -25,7 +27,7 @@ data class ProductWithReview(
         override fun createFromParcel(parcel: Parcel): ProductWithReview {
             return ProductWithReview(
                 parcel.readSerializable() as Storefront.Product,
-                ProductReview.CREATOR.createFromParcel(parcel)
+                parcelableCreator<ProductReview>().createFromParcel(parcel)
             )
         }
 

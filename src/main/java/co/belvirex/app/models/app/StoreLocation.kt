@@ -42,13 +42,13 @@ data class StoreLocation(val storeId: String? = null,
     // Empty when there is no zip code
     val cityStateZip: String get() = if (zip.isNullOrBlank()) "" else "${if (city.isNullOrBlank()) "" else "$city, "}${if (stateCode.isNullOrBlank()) "" else "$stateCode "}$zip"
     val asCheckoutAddress: CheckoutAddress get() = CheckoutAddress(
-            line1 = line1 ?: "",
-            line2 = line2 ?: "",
+            street = line1 ?: "",
+            unit = line2 ?: "",
             city = city ?: "",
             state = stateCode ?: "",
             stateCode = stateCode ?: "",
-            country = countryCode ?: "",
-            zip = zip ?: "",
-            phoneNumber = phoneNumber ?: UserRepository.user?.phone ?: ""
+            countryCode = countryCode ?: "",
+            zipcode = zip ?: "",
+            phone = phoneNumber ?: UserRepository.user?.phone ?: ""
     )
 }

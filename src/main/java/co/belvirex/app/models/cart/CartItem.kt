@@ -39,13 +39,9 @@ data class CartItem(
          } ?: false
 
     override fun hashCode(): Int {
-        var result = product.hashCode()
-        result = 31 * result + variant.hashCode()
-        result = 31 * result + count
-        result = 31 * result + customAttributes.hashCode()
+        var result = product.id.hashCode()
+        result = 31 * result + variant.id.hashCode()
         result = 31 * result + (rechargeProduct?.hashCode() ?: 0)
-        result = 31 * result + (if (isFreeGift) 1 else 0)
-        result = 31 * result + (if (isFavorited) 1 else 0)
         return result
     }
 
@@ -116,8 +112,8 @@ data class CartItem(
         get() = (if (isSubscription) { getDiscountedPrice().orZero() } else { variant.getCurrencyPrice() }).multiply(BigDecimal.valueOf(count.toLong()))
 
     fun getAsPersistableCartItem() = PersistableCartItem(
-        productRawId = product.id.toString(),
-        variantRawId = variant.id.toString(),
+        productId = product.id.toString(),
+        variantId = variant.id.toString(),
         count = count,
         customAttributes = persistableCustomAttributes,
         rechargeProduct = rechargeProduct
@@ -133,12 +129,12 @@ data class CartItem(
 
     fun toCartItemAnalyticsModel(): CartItemAnalyticsModel =
         CartItemAnalyticsModel(
-            skuId = RawIdHelper.rawId(product),
+            id = RawIdHelper.rawId(product),
             variantId = RawIdHelper.rawId(variant),
-            variantTitle = variant.title,
+            variantName = variant.title,
             handle = product.handle,
             price = getPrice(),
-            quantity = count
+            count = count
         )
 
     private val isYMPromoBanner: Boolean

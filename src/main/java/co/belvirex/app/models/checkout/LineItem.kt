@@ -18,6 +18,6 @@ data class LineItem(
 
     val imageUrl: String?
         get() {
-            return image?.replace("//", "https://")
+            return image?.let { if (it.startsWith("//")) "https:$it" else it }
         }
 }

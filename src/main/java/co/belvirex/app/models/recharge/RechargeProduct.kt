@@ -33,7 +33,7 @@ data class RechargeProduct(
         return if (!purchaseOption.isSubscriptionOnly()) {
             val oneTimePurchase = RechargeSubscriptionOption(
                 purchaseType = PurchaseType.ONE_TIME,
-                oneTimePrice = item.price.asCurrency()
+                price = item.getPrice().asCurrency()
             )
 
             listOf(oneTimePurchase) + subscriptionIntervalsList
@@ -43,10 +43,10 @@ data class RechargeProduct(
     private fun getSubscriptionIntervalsList(item: CartItem): List<RechargeSubscriptionOption> = intervalFrequencyOptions.map {
         RechargeSubscriptionOption(
                 purchaseType = PurchaseType.SUBSCRIPTION,
-                oneTimePrice = item.price.asCurrency(),
-                subscriptionPrice = item.rechargePrice?.asCurrency(),
-                intervalUnit = orderIntervalUnit,
-                intervalFrequency = it,
+                price = item.getPrice().asCurrency(),
+                discountedPrice = item.getRechargePrice().asCurrency(),
+                orderIntervalUnit = orderIntervalUnit,
+                orderInterval = it,
                 discountAmount = discountAmount
             )
         }
@@ -128,7 +128,7 @@ data class RechargeProduct(
     }
 
     companion object {
-        private const val DISCOUNT_TYPE = "discount_amount"
+        private const val DISCOUNT_TYPE = "discount_type"
         private const val CHARGE_INTERVAL_FREQUENCY = "charge_interval_frequency"
         private const val ORDER_INTERVAL_FREQUENCY = "order_interval_frequency"
         private const val ORDER_INTERVAL_UNIT = "order_interval_unit"
@@ -148,7 +148,7 @@ data class RechargeProduct(
 
             product.discountAmount = hashMap[DISCOUNT_AMOUNT] as? Double ?: (hashMap[DISCOUNT_AMOUNT] as? Int)?.toDouble()
 
-            product.discountType = (hashMap[DISCOUNT_AMOUNT] as? String)
+            product.discountType = (hashMap[DISCOUNT_TYPE] as? String)
                 ?.let {
                     Gson().fromJson(it, RechargeDiscountType::class.java)
                 }
@@ -156,7 +156,7 @@ data class RechargeProduct(
             product.image = (hashMap[IMAGES] as? HashMap<*, *>)
                 ?.get(ORIGINAL)
                 .let { imageUrl ->
-                    RechargeImage(src = imageUrl as String?)
+                    RechargeImage(original = imageUrl as String?)
                 }
 
             // Parsed entries are removed; whatever remains is kept as the subscription defaults.

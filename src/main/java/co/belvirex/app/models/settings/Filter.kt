@@ -17,7 +17,7 @@ data class Filter(
     }
 
     fun getFilteredTitle(): String {
-        return if (title.contains(filterSplitter) && BelvirexConfiguration.getApp()?.shopifyStore == "thrift-test") {
+        return if (title.contains(filterSplitter) && BelvirexConfiguration.app?.shopifyStore == "thrift-test") {
             title.split("_").last()
         } else {
             title

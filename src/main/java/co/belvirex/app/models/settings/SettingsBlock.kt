@@ -46,7 +46,7 @@ class SettingsBlock {
 
 	var showPhotoSearch: Boolean = false
 
-	val actionOption: ActionEnum
+	val actionOption: ActionEnum?
 		get() = ActionEnum.fromValue(action)
 
 }

@@ -28,20 +28,20 @@ data class StoreLocatorConfig(
     fun toStoreLocation(): StoreLocation? {
         return address?.let {
             StoreLocation(
-                storeCode = storeCode,
-                storeName = it.name,
-                streetAddress = it.line1,
-                suite = it.line2,
+                storeId = storeCode,
+                name = it.name,
+                line1 = it.line1,
+                line2 = it.line2,
                 city = it.city,
-                state = it.stateCode,
-                country = it.countryCode,
-                zipCode = it.zip,
+                stateCode = it.stateCode,
+                countryCode = it.countryCode,
+                zip = it.zip,
                 latitude = it.latitude,
                 longitude = it.longitude,
                 phoneNumber = phoneNumber,
                 supportInStorePickup = supportInStorePickup,
                 temporarilyClosed = temporarilyClosed,
-                handle = storeHandle
+                storeHandle = storeHandle
             )
         }
     }

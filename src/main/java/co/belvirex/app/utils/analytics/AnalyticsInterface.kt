@@ -66,7 +66,7 @@ interface AnalyticsInterface {
         product: Storefront.Product,
         variant: Storefront.ProductVariant,
         cartRepository: CartRepositoryInterface,
-        quantity: Int
+        count: Int
     )
     fun logCheckoutCreated(
         cartRepository: CartRepositoryInterface,

@@ -45,7 +45,7 @@ class KlaviyoManager(
         }
 
         val klaviyoRequest = LogEventKlaviyoRequest(
-            apiKey = key,
+            token = key,
             event = event.title,
             customerProperties = customerProperties,
             properties = analyticsPropertyProvider.buildAccountParams(parameters.asMapOfStrings())

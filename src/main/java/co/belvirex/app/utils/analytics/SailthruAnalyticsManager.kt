@@ -134,14 +134,14 @@ class SailthruAnalyticsManager(): AnalyticsManagerInterface {
 
         return getDomain()?.let { domain ->
             Purchase(
-                CartRepository.getProducts().map { product ->
+                CartRepository.products.map { product ->
                     val itemUrl = URI(product.product.itemUrl(domain))
 
                     // Price is sent in cents
                     PurchaseItem(
                         product.count,
                         product.product.title,
-                        (product.price.toDouble() * 100).toInt(),
+                        (product.getPrice().toDouble() * 100).toInt(),
                         RawIdHelper.rawId(product.product),
                         itemUrl
                     )
@@ -167,6 +167,6 @@ class SailthruAnalyticsManager(): AnalyticsManagerInterface {
     }
 
     private fun getDomain(): String? {
-        return getIntegration()?.baseIntegrationFields?.domain
+        return getIntegration()?.getBaseIntegrationFields()?.domain
     }
 }

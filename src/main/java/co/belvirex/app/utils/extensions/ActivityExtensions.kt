@@ -62,6 +62,6 @@ fun Activity.share(content: String) {
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 fun Activity.getStack() = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).appTasks
 
-fun Activity.transitionOptions(vararg shared: View): Bundle {
+fun Activity.transitionOptions(vararg shared: View): Bundle? {
     return ActivityOptionsCompat.makeSceneTransitionAnimation(this, *shared.map { Pair(it, ViewCompat.getTransitionName(it)) }.toTypedArray()).toBundle()
 }

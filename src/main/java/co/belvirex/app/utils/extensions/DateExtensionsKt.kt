@@ -12,11 +12,11 @@ import org.joda.time.Period
 import org.joda.time.PeriodType
 
 val DateTime.asString: String
-    get() = simpleDateFormat.format(this.toDate())
+    get() = getSimpleDateFormat().format(this.toDate())
 
 fun Date.toDateTime(): DateTime = DateTime(this)
 
-fun Date.asString(format: SimpleDateFormat = simpleDateFormat, timezone: TimeZone? = null): String {
+fun Date.asString(format: SimpleDateFormat = getSimpleDateFormat(), timezone: TimeZone? = null): String {
     timezone?.let { format.timeZone = it }
     return format.format(this)
 }

@@ -8,7 +8,7 @@ var Drawable.color: String
     get() = ""
     set(value) {
         colorFilter = null
-        value.asColor?.let { color ->
+        value.getAsColor()?.let { color ->
             setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
         }
     }

@@ -7,7 +7,7 @@ var ImageView.color: String
     get() = ""
     set(value) {
         colorFilter = null
-        value.asColor?.let { color ->
+        value.getAsColor()?.let { color ->
             setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
         }
     }

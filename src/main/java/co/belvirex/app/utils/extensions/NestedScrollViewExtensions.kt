@@ -3,7 +3,7 @@ package co.belvirex.app.utils.extensions
 import androidx.core.widget.NestedScrollView
 
 fun NestedScrollView.onScrolled(onScroll: (scrollDirection: NestedScrollDirection, isAtBoundary: Boolean) -> Unit) {
-    setOnScrollChangeListener { view, _, scrollY, _, oldScrollY ->
+    setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { view, _, scrollY, _, oldScrollY ->
         val isAtBottom = scrollY == view?.getChildAt(0)?.measuredHeight.orZero() - view?.measuredHeight.orZero()
         val isAtTop = scrollY == 0
         if (scrollY > oldScrollY) {
@@ -12,5 +12,5 @@ fun NestedScrollView.onScrolled(onScroll: (scrollDirection: NestedScrollDirectio
         if (scrollY < oldScrollY) {
             onScroll(NestedScrollDirection.TOP, isAtTop)
         }
-    }
+    })
 }

@@ -1,5 +1,21 @@
 package co.belvirex.app.utils.extensions
 
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 
-fun OkHttpClient.Builder.setHttpInterceptor() = this
+/**
+ * With the `belvirex.backend` setting (a base URL), every request goes to `<backend>/<original host><original path>`
+ */
+fun OkHttpClient.Builder.setHttpInterceptor() = this.apply {
+    System.getProperty("belvirex.backend")?.let { HttpUrl.get(it) }?.let { backend ->
+        addInterceptor { chain ->
+            val url = chain.request().url()
+            val redirected = backend.newBuilder()
+                .addPathSegment(url.host())
+                .addEncodedPathSegments(url.encodedPath().removePrefix("/"))
+                .encodedQuery(url.encodedQuery())
+                .build()
+            chain.proceed(chain.request().newBuilder().url(redirected).build())
+        }
+    }
+}

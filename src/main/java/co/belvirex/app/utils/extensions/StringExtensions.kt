@@ -4,7 +4,7 @@ import android.net.Uri
 import android.text.Spanned
 import androidx.core.text.HtmlCompat
 
-fun String?.containsAny(values: Array<String>, ignoreCase: Boolean = false): Boolean {
+fun String?.containsAny(vararg values: String, ignoreCase: Boolean = false): Boolean {
   values.forEach {
     if (this?.contains(it, ignoreCase).orFalse()) {
       return true
@@ -24,8 +24,12 @@ fun String?.equalsToAny(values: Array<String>, ignoreCase: Boolean = false): Boo
   return false
 }
 
+@JvmName("equalsToAnyOf")
+fun String?.equalsToAny(vararg values: String, ignoreCase: Boolean = false): Boolean =
+    equalsToAny(arrayOf(*values), ignoreCase)
+
 fun String.capitalizeWords(): String = this
-    .toLowerCase()
+    .lowercase()
     .split(" ")
     .joinToString(separator = " ", transform = String::capitalize)
 
@@ -55,3 +59,7 @@ fun String.legacyKirillCustomTitle(): String {
     this
   }
 }
+
+// Removes the leading "Women's"/"Men's" from the title.
+fun String.legacyRemoveGenderPrefix(): String =
+    replaceFirst(Regex("^(wo)?men'?s\\s+", RegexOption.IGNORE_CASE), "")

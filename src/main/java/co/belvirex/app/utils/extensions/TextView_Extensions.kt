@@ -26,23 +26,23 @@ fun TextView.setProductPrice(
     promoBannerConfig: PromoBannerConfig? = null,
 ) {
     val promoBannerPrice = PromoBannerPriceHelper.getPromoBannerPrice(
-            variantPrice ?: getPrice(product),
+            variantPrice ?: product.getPrice(),
             promoBannerConfig,
     )
     val usePromoBannerDiscount = shouldUsePromoBannerDiscount(
             promoBannerPrice,
             variantComparedAtPrice,
-            getCompareAtPrice(product),
+            product.getCompareAtPrice(),
     )
 
     // A non-null price is shown as the sale price next to the struck-through compare price;
     // otherwise only the second value is shown as the regular price.
     val (price, compareAtPrice) = when {
-        usePromoBannerDiscount -> promoBannerPrice to getCompareAtPrice(product)
+        usePromoBannerDiscount -> promoBannerPrice to product.getCompareAtPrice()
         shouldUseVariantDiscount(variantPrice, variantComparedAtPrice) -> variantPrice to variantComparedAtPrice.orZero()
         shouldUseVariantPrice(variantPrice) -> null to variantPrice
-        shouldUseProductDiscount(product) -> getPrice(product) to getCompareAtPrice(product)
-        else -> null to getPrice(product)
+        shouldUseProductDiscount(product) -> product.getPrice() to product.getCompareAtPrice()
+        else -> null to product.getPrice()
     }
 
     if (price != null) {
@@ -124,5 +124,5 @@ private fun shouldUseVariantDiscount(
 }
 
 private fun shouldUseProductDiscount(product: Storefront.Product): Boolean {
-    return !getCompareAtPrice(product).isZero && getCompareAtPrice(product).isGreaterThan(getPrice(product))
+    return product.getCompareAtPrice()?.isZero() == false && product.getCompareAtPrice().orZero().isGreaterThan(product.getPrice().orZero())
 }

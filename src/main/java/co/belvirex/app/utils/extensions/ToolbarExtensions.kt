@@ -8,13 +8,13 @@ import co.belvirex.app.utils.BelvirexConfiguration
  */
 fun Toolbar.updateToolbarItemsColor() {
     BelvirexConfiguration.merchantThemeIcon?.let { color ->
-        navigationIcon?.setColor(color)
-        color.asColor?.let { setTitleTextColor(it) }
+        navigationIcon?.color = color
+        color.getAsColor()?.let { setTitleTextColor(it) }
     }
 }
 
 fun Toolbar.updateBackgroundColor() {
     BelvirexConfiguration.merchantThemePrimary?.let { primary ->
-        primary.asColor?.let { setBackgroundColor(it) }
+        primary.getAsColor()?.let { setBackgroundColor(it) }
     }
 }

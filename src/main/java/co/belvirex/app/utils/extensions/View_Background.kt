@@ -17,6 +17,6 @@ fun View.updateRippleTint(color: Int) {
 
 fun View.setDefaultRippleTint() {
     BelvirexConfiguration.merchantThemeAccent?.let {
-        it.asColor?.let { color -> updateRippleTint(color) }
+        it.getAsColor()?.let { color -> updateRippleTint(color) }
     }
 }

@@ -31,7 +31,7 @@ class DeepLinkHelper(
         intent.data?.also { uri ->
             when {
                 // Handle SailThru DeepLink via SDK
-                isSailthruLinkIntent(intent) -> Sailthru.getInstance()?.handleSailthruLink(uri)
+                isSailthruLinkIntent(intent) -> resolvedDeepLink = handleNativeAppLink(Sailthru.getInstance()?.handleSailthruLink(uri))
 
                 // Handle AppsFlyer Vanilla DeepLink
                 isAppsFlyerIntent(intent) -> resolvedDeepLink = handleAppsFlyerDeepLink(uri)
@@ -114,7 +114,7 @@ class DeepLinkHelper(
 
                 isValidUrl(deepLinkValue.orEmpty()) -> {
                     ResolvedDeepLink.Url(
-                        url = deepLinkUrl,
+                        url = deepLinkValue.orEmpty(),
                     )
                 }
 

@@ -21,7 +21,7 @@ object HtmlHelper {
         get() = themeOptions?.javascript.orEmpty()
 
     private val themeOptions: ThemeOptions?
-        get() = BelvirexConfiguration.getSettings()?.themeOptions
+        get() = BelvirexConfiguration.settings?.themeOptions
 
     private val mediaHeightCss
         get() = if (themeOptions?.hasVerticalMediaInDescription == true) {
@@ -35,7 +35,7 @@ object HtmlHelper {
                 <style>
                   @font-face {
                     font-family: 'custom-font';
-                    src: url('file:///android_res/font/${BelvirexConfiguration.getFontTheme().fileName}.ttf')
+                    src: url('file:///android_res/font/${BelvirexConfiguration.fontTheme.fileName}.ttf')
                   }
 
                   body {

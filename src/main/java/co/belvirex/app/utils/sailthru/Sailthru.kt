@@ -51,7 +51,7 @@ class Sailthru private constructor(){
         }
 
         private fun getMarketingIntegration(): SailthruIntegration? {
-            return (BelvirexConfiguration.getApp()?.settings?.getIntegrations(Gson())
+            return (BelvirexConfiguration.app?.settings?.getIntegrations(Gson())
                 ?.firstOrNull { it is SailthruIntegration && it.enabled } as? SailthruIntegration)
         }
 
@@ -91,13 +91,13 @@ class Sailthru private constructor(){
             if ("" == newKey) return
 
             sailthruMobile = SailthruMobile()
-            sailthruMobile?.startEngine(BelvirexBaseApplication.getInstance(), newKey)
+            sailthruMobile?.startEngine(BelvirexBaseApplication.instance, newKey)
 
             val notificationConfig = NotificationConfig()
             // Setup a PendingIntent via the Builder
             notificationConfig.setDefaultContentIntent(
                 Intent(
-                    BelvirexBaseApplication.getInstance(),
+                    BelvirexBaseApplication.instance,
                     SailthruNotificationHandlerActivity::class.java
                 ),
                 0,

@@ -55,7 +55,7 @@ object PDPRawBlockMapper {
 
     private fun productInfo(rawPDPBlock: RawPDPBlock): PDPBlock.ProductInfo {
         return PDPBlock.ProductInfo(
-            showVendor = rawPDPBlock.getFromFeaturesAsBoolean("displayVendor", false),
+            displayVendor = rawPDPBlock.getFromFeaturesAsBoolean("displayVendor", false),
             displayCustomPriceRange = rawPDPBlock.getFromFeaturesAsBoolean("displayCustomPriceRange", false)
         )
     }
@@ -73,7 +73,7 @@ object PDPRawBlockMapper {
             destination = ImageBannerDestination.fromString(rawPDPBlock.getFromFeatures("destination")),
             destinationSource = rawPDPBlock.getFromMetadata("destinationSource"),
             source = rawPDPBlock.getFromMetadata("source"),
-            multiplier = rawPDPBlock.getFromMetadataAsFloat("multiplier"),
+            ratioMultiplier = rawPDPBlock.getFromMetadataAsFloat("multiplier"),
             tags = rawPDPBlock.tags ?: emptyList(),
         )
     }
@@ -93,14 +93,14 @@ object PDPRawBlockMapper {
             displayMethod = DisplayMethod.fromString(rawPDPBlock.getFromFeatures("displayMethod")),
             title = rawPDPBlock.getFromMetadata("title"),
             source = rawPDPBlock.getFromMetadata("source"),
-            multiplier = rawPDPBlock.getFromMetadataAsFloat("multiplier"),
+            ratioMultiplier = rawPDPBlock.getFromMetadataAsFloat("multiplier"),
             tags = rawPDPBlock.tags ?: emptyList(),
         )
     }
 
     private fun variantSelectionDropdown(rawPDPBlock: RawPDPBlock): PDPBlock.VariantSelectionDropdown {
         return PDPBlock.VariantSelectionDropdown(
-            imageDisplayOptionNames = rawPDPBlock.getFromMetadataAsListOfStrings("optionsToDisplayImagesInDropdown")
+            optionsToDisplayImagesInDropdown = rawPDPBlock.getFromMetadataAsListOfStrings("optionsToDisplayImagesInDropdown")
         )
     }
 
@@ -114,7 +114,7 @@ object PDPRawBlockMapper {
         return PDPBlock.RelatedProducts(
             title = rawPDPBlock.getFromMetadata("title"),
             vendor = RelatedProductsVendor.fromString(rawPDPBlock.getFromVendor("name")),
-            relationshipType = NostoRelationship.fromString(rawPDPBlock.getFromVendor("relationshipType"))
+            relationship = NostoRelationship.fromString(rawPDPBlock.getFromVendor("relationshipType"))
         )
     }
 
@@ -151,7 +151,7 @@ object PDPRawBlockMapper {
         return PDPBlock.CountdownTimer(
             namespace = rawPDPBlock.getFromMetadata("namespace") ?: "",
             key = rawPDPBlock.getFromMetadata("key") ?: "",
-            headlineCopy = rawPDPBlock.getFromMetadata("headlineCopy"),
+            headline = rawPDPBlock.getFromMetadata("headlineCopy"),
             backgroundColor = rawPDPBlock.getFromMetadata("backgroundColor")
         )
     }

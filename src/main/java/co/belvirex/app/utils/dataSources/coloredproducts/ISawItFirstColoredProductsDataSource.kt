@@ -7,7 +7,7 @@ import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableQuery
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableRequest
 import co.belvirex.app.utils.apiservices.ISawItFirstColoredProductsService
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
-import co.belvirex.app.utils.extensions.asFullProductId
+import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.helpers.RetrofitHelper
 import co.belvirex.app.utils.helpers.runService
 import co.belvirex.app.utils.strategyPatterns.CancellableRequestStrategy
@@ -33,7 +33,7 @@ object ISawItFirstColoredProductsDataSource : ColoredProductsDataSourceInterface
             .create(ISawItFirstColoredProductsService::class.java)
 
         // The color value is the part of the query after the first ':'
-        val call = coloredProductsService.fetchColoredProducts(request = ColoredProductsRequest(colors = listOf(query.substringAfter(":"))))
+        val call = coloredProductsService.fetchColoredProducts(request = ColoredProductsRequest(jlNumbers = listOf(query.substringAfter(":"))))
         strategy.cancellableRequest = CancellableCallAdapter(call)
 
         call.runService(
@@ -54,9 +54,9 @@ object ISawItFirstColoredProductsDataSource : ColoredProductsDataSourceInterface
         error: ((Throwable) -> Unit)?
     ): CancellableRequest = CancellableQueryGraphCallAdapter(
         callDisposables = ShopifyProductsDataSource.findProductsById(
-            productIds = response.products.mapNotNull { it.id?.asFullProductId },
+            productsIds = response.products.mapNotNull { it.id?.let(RawIdHelper::toProductId) },
             success = success,
-            error = {
+            failure = {
                 error?.invoke(it)
             }
         )

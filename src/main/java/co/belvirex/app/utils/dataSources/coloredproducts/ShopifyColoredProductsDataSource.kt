@@ -22,7 +22,7 @@ object ShopifyColoredProductsDataSource : ColoredProductsDataSourceInterface {
             success = {
                 success(it.products.getProducts())
             },
-            error = { error?.invoke(it) }
+            failure = { error?.invoke(it) }
         )
 
         return if (call != null) {

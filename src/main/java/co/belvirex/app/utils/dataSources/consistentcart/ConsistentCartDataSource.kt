@@ -39,7 +39,7 @@ object ConsistentCartDataSource: ConsistentCartDataSourceInterface {
             val fetchedCartNumber = fetchedCart.number ?: DEFAULT_CART_NUMBER
             val cartNumber = PreferencesHelper.getInstance().getSyncNumber()
             // Only take the remote cart when it is newer than the last synced one
-            if (cartNumber != null && cartNumber < fetchedCartNumber) {
+            if ((cartNumber ?: DEFAULT_CART_NUMBER) < fetchedCartNumber) {
                 PreferencesHelper.getInstance().setSyncNumber(fetchedCartNumber)
             } else {
                 return null
@@ -48,8 +48,9 @@ object ConsistentCartDataSource: ConsistentCartDataSourceInterface {
             val variants = cartItems.mapNotNull { it.variantId?.let { variantId -> RawIdHelper.toVariantId(variantId) } }.let { ids ->
                 ShopifyVariantsDataSource.findVariantsById(ids)
             }
-            return variants.mapIndexed { index, variant ->
-                CartItem(variant.product, variant, cartItems.getOrNull(index)?.quantity ?: 0)
+            return variants.map { variant ->
+                val quantity = cartItems.firstOrNull { it.variantId?.toString() == RawIdHelper.rawId(variant) }?.quantity
+                CartItem(variant.product, variant, quantity ?: 0)
             }
         } catch (e: Exception) {
             Logger.logError("ConsistentCartDataSource", "Failed to fetch consistent cart items", e)

@@ -39,6 +39,8 @@ class AptosGiftCardDataSource(
         fun isEnabled() = getAptosGiftCardIntegration()?.enabled.orFalse()
     }
 
+    // Another JVM name than getAptosClient(), which reads it
+    @get:JvmName("lazyAptosClient")
     private val aptosClient: AptosGiftCardService? by lazy {
         this.endpointBaseUrlAndPath?.baseUrl?.let {
             retrofitHelper.createClient(
@@ -61,7 +63,7 @@ class AptosGiftCardDataSource(
         }
 
         if (giftCardPin.isNullOrEmpty()) {
-            throw UserException(messageResId = R.string.gift_card_no_pin)
+            throw UserException(messageRes = R.string.gift_card_no_pin)
         }
 
         val givingCenterKey = this.endpointBaseUrlAndPath?.lastPathSegment.orEmpty()
@@ -71,13 +73,13 @@ class AptosGiftCardDataSource(
             this.getAptosClient()?.processGiftCard(givingCenterKey, aptosOrder)
         } catch (e: Exception) {
             logger.logError(this.TAG, "Error calling Aptos middleware", e)
-            throw UserException(messageResId = R.string.gift_card_error_generic)
+            throw UserException(messageRes = R.string.gift_card_error_generic)
         }
 
         if (response != null && response.successful) {
             return response.giftCardNumber
         } else {
-            throw UserException(messageResId = R.string.gift_card_error_generic)
+            throw UserException(messageRes = R.string.gift_card_error_generic)
         }
     }
 
@@ -86,7 +88,7 @@ class AptosGiftCardDataSource(
         giftCardNumber: String?,
         giftCardPin: String?
     ): AptosGiftCardRequest {
-        val ids = cartRepository.getProducts()
+        val ids = cartRepository.products
             .groupBy { rawIdHelper.rawId(it.product) }
             .map {
                 AptosGiftCardRequestId(
@@ -94,8 +96,8 @@ class AptosGiftCardDataSource(
                     it.value.fold(0) { acc, cartItem -> acc + cartItem.count }
                 )
             }
-        val skus = cartRepository.getProducts().map { AptosGiftCardRequestSku(it.variant.sku, it.count) }
-        return AptosGiftCardRequest(giftCardNumber, giftCardPin, ids, skus)
+        val skus = cartRepository.products.map { AptosGiftCardRequestSku(it.variant.sku, it.count) }
+        return AptosGiftCardRequest(giftCardNumber.orEmpty(), giftCardPin.orEmpty(), ids, skus)
     }
     // endregion Request
 

@@ -11,9 +11,9 @@ import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
 import co.belvirex.app.utils.dataSources.shopify.variants.VariantsDataSourceInterface
 import co.belvirex.app.utils.extensions.getAsColor
-import co.belvirex.app.utils.extensions.shopify.currencyCompareAtPrice
-import co.belvirex.app.utils.extensions.shopify.currencyPrice
-import co.belvirex.app.utils.extensions.shopify.price
+import co.belvirex.app.utils.extensions.shopify.getCurrencyCompareAtPrice
+import co.belvirex.app.utils.extensions.shopify.getCurrencyPrice
+import co.belvirex.app.utils.extensions.shopify.getPrice
 import co.belvirex.app.utils.helpers.ParseHelper
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.PreferencesHelperInterface
@@ -58,13 +58,13 @@ class YMPromoEngineDataSource @JvmOverloads constructor(
 
             if (productCollections?.contains(productCollectionId) == true) {
                 return PromoBannerConfig(
-                    message = promoBanners.message,
-                    textColor = textColor,
-                    backgroundColor = backgroundColor,
+                    text = promoBanners.message,
+                    textColorInt = textColor,
+                    backgroundColorInt = backgroundColor,
                     promoType = promoBanners.promoType,
-                    discountTypeString = promoBanners.discount?.discountType,
-                    discountValue = promoBanners.discount?.discount,
-                    bannerPosition = PromoBannerPosition.IMAGE_OVERLAY,
+                    discountType = promoBanners.discount?.discountType,
+                    discountAmount = promoBanners.discount?.discount,
+                    position = PromoBannerPosition.IMAGE_OVERLAY,
                 )
             }
         }
@@ -74,10 +74,10 @@ class YMPromoEngineDataSource @JvmOverloads constructor(
     override suspend fun onCartProductsChange(newCartItems: List<CartItem>): CartUpdateOperation? {
         val promos = promoBannersRaw ?: return null
         val appId = appId ?: return null
-        val cartSubtotal = checkoutRepository.getFinalSubtotal() ?: 0.0
+        val cartSubtotal = checkoutRepository.finalSubtotal ?: 0.0
         val cartQuantity = newCartItems.sumOf { it.count }
         val requestBody = formatCartDiscountJson(newCartItems, cartSubtotal, cartQuantity)
-        val path = mapOf<String, Any?>("appId" to appId, Pair("cart", requestBody), "promos" to promos)
+        val path = mapOf<String, Any>("appId" to appId, Pair("cart", requestBody), "promos" to promos)
         val integration =
             integration ?: return null
         val function = integration.getFieldAsString("url") ?: return null
@@ -119,8 +119,8 @@ class YMPromoEngineDataSource @JvmOverloads constructor(
         for (itemInCart in products) {
             val productId = rawIdHelper.rawId(itemInCart.product)
             val variantId = rawIdHelper.rawId(itemInCart.variant)
-            val productPrice = itemInCart.product.price!! * itemInCart.count
-            val variantPrice = (itemInCart.product.price!! * priceMultiplier).toInt() * itemInCart.count
+            val productPrice = itemInCart.product.getPrice()!!.toDouble() * itemInCart.count
+            val variantPrice = (itemInCart.product.getPrice()!!.toDouble() * priceMultiplier).toInt() * itemInCart.count
 
             val productCollections = itemInCart.product.collections?.edges?.mapNotNull { it?.node?.handle }
             val collectionIds = productCollections?.subList(0, min(100, productCollections.size))?.joinToString(",").let { ids ->
@@ -147,7 +147,7 @@ class YMPromoEngineDataSource @JvmOverloads constructor(
                 "discounted_price" to variantPrice,
                 "product_id" to productId,
                 "handle" to itemInCart.product.handle,
-                "variant" to mapOf("id" to variantId, "compare_at_price" to itemInCart.variant.currencyCompareAtPrice!!, "price" to itemInCart.variant.currencyPrice!!),
+                "variant" to mapOf("id" to variantId, "compare_at_price" to itemInCart.variant.getCurrencyCompareAtPrice()!!, "price" to itemInCart.variant.getCurrencyPrice()!!),
                 "properties" to mapOf(YM_COLLECTION_IDS_CUSTOM_ATTRIBUTE to collectionIds)
             ))
         }

@@ -31,7 +31,7 @@ object RechargeDataSource : RechargeDataSourceInterface {
 
     override suspend fun fetchRechargeProducts(applicationId: String): List<RechargeProduct> {
         val params = mapOf("appId" to applicationId)
-        val result = ParseHelper.callFunctionInBackground("integrations_recharge_getProducts", params)
+        val result = ParseHelper.callFunctionInBackground<Map<String, Any>>("integrations_recharge_getProducts", params)
         return (result["products"] as? List<HashMap<String, Any>>)?.map {
             RechargeProduct.deserialize(it)
         } ?: listOf()
@@ -66,7 +66,7 @@ object RechargeDataSource : RechargeDataSourceInterface {
         return service.fetchAddresses().runCall(
             success = {
                 it.result?.addresses?.let { addresses -> success?.invoke(addresses) }
-                    ?: failure?.invoke(UserException(resourceId = R.string.parse_error_message))
+                    ?: failure?.invoke(UserException(messageRes = R.string.parse_error_message))
             },
             failure = RechargeDataSourceFetchAddressesClosure2(failure)
         ).let { CancellableCallAdapter(it) }
@@ -212,7 +212,7 @@ object RechargeDataSource : RechargeDataSourceInterface {
             .runCall(
                 success = {
                     it.result?.address?.let { resultAddress -> success?.invoke(resultAddress) }
-                        ?: failure?.invoke(UserException(resourceId = R.string.parse_error_message))
+                        ?: failure?.invoke(UserException(messageRes = R.string.parse_error_message))
                 },
                 failure = {
                     failure?.invoke(UserException(it?.localizedMessage))
@@ -226,7 +226,7 @@ object RechargeDataSource : RechargeDataSourceInterface {
         failure: ((Throwable) -> Unit)?
     ) {
         response.result?.subscription?.let { subscription -> success?.invoke(subscription) }
-            ?: failure?.invoke(UserException(resourceId = R.string.parse_error_message))
+            ?: failure?.invoke(UserException(messageRes = R.string.parse_error_message))
     }
 
     internal fun onUpdateChargeSuccess(
@@ -235,7 +235,7 @@ object RechargeDataSource : RechargeDataSourceInterface {
         failure: ((Throwable) -> Unit)?
     ) {
         response.result?.charge?.let { charge -> success?.invoke(charge) }
-            ?: failure?.invoke(UserException(resourceId = R.string.parse_error_message))
+            ?: failure?.invoke(UserException(messageRes = R.string.parse_error_message))
     }
 
     private fun buildService(authToken: String): RechargeService {

@@ -5,8 +5,8 @@ import co.belvirex.app.models.recharge.responses.ChargeResponse
 import co.belvirex.app.models.responses.GenericResponse
 import co.belvirex.app.utils.pokos.UserException
 
-internal class RechargeDataSourceSkipChargeClosure(private val success: ((Charge?) -> Unit)?,
-                                                   private val failure: ((UserException) -> Unit)?): (GenericResponse<ChargeResponse>) -> Unit {
+internal class RechargeDataSourceSkipChargeClosure(private val success: ((Charge) -> Unit)?,
+                                                   private val failure: ((Throwable) -> Unit)?): (GenericResponse<ChargeResponse>) -> Unit {
 
     override fun invoke(responseData: GenericResponse<ChargeResponse>) {
         RechargeDataSource.onUpdateChargeSuccess(responseData, success, failure)

@@ -28,7 +28,7 @@ class FashionNovaStoreDataSource(
         // US and CA is allowed
         return when {
             hasBeautyItemInCart.invoke() && countryCode.equalsToAny(arrayOf("US", "CA")).not() ->
-                ShippingFieldValidation.Invalid.ProductDoesNotShipToCountry(stringResId = R.string.beauty_items_error)
+                ShippingFieldValidation.Invalid.ProductDoesNotShipToCountry(errorMessageRes = R.string.beauty_items_error)
             else -> ShippingFieldValidation.Valid
         }
     }

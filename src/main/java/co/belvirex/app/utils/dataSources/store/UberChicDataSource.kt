@@ -13,11 +13,11 @@ class UberChicDataSource(
 ) : StoreDataSource(belvirexConfiguration) {
 
     override fun customValidation(countryCode: String): ShippingFieldValidation {
-        cartRepository.productsLiveData.value?.forEach { cartItem ->
+        cartRepository.productsLiveData?.value?.forEach { cartItem ->
             cartItem.product.tags.forEach { tag ->
                 if (tag == "Ship Area_USA POLISH" && countryCode != "US") {
                     return ShippingFieldValidation.Invalid.ProductDoesNotShipToCountry(
-                        stringResId = R.string.restricted_shipping_country_error
+                        errorMessageRes = R.string.restricted_shipping_country_error
                     )
                 }
             }

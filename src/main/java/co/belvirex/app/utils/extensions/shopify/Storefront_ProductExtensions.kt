@@ -189,11 +189,11 @@ fun Storefront.Product.itemUrl(domain: String): String =
 
 fun Storefront.Product.toProductAnalyticsModel(): ProductAnalyticsModel {
     return ProductAnalyticsModel(
-        productId = RawIdHelper.rawId(this),
-        productName = title,
-        productType = productType,
+        rawId = RawIdHelper.rawId(this),
+        title = title,
+        type = productType,
         price = getPrice(),
-        productHandle = handle,
+        handle = handle,
         tags = tags
     )
 }
@@ -229,16 +229,16 @@ fun Storefront.Product.legacyGetProductTagData(): ProductTagData? {
     return when (legacyGetTagType()) {
         ProductTagTypes.CLEARANCE_TAG -> {
             ProductTagData(
-                labelResource = R.string.clearance_tag,
-                textColorResource = R.color.white,
-                backgroundDrawableResource = R.drawable.legacy_bg_right_rounded_tag_red
+                textRes = R.string.clearance_tag,
+                textColorRes = R.color.white,
+                backgroundRes = R.drawable.legacy_bg_right_rounded_tag_red
             )
         }
         ProductTagTypes.FINAL_SALE_TAG -> {
             ProductTagData(
-                labelResource = R.string.final_sale,
-                textColorResource = R.color.price_red,
-                backgroundDrawableResource = R.drawable.bg_right_rounded_tag_gray
+                textRes = R.string.final_sale,
+                textColorRes = R.color.price_red,
+                backgroundRes = R.drawable.bg_right_rounded_tag_gray
             )
         }
         else -> null
@@ -571,7 +571,7 @@ fun Storefront.Product.getProductVideoSource(): VideoSource? {
     val videoSources = media.edges.mapNotNull { edge ->
         (edge.node as? Storefront.Video)
             ?.sources
-            ?.filter { videoSource -> videoSource.mimeType.equalsToAny(*VideoConstants.supportedMimeTypes.toTypedArray(), true) }
+            ?.filter { videoSource -> videoSource.mimeType.equalsToAny(*VideoConstants.supportedMimeTypes.toTypedArray(), ignoreCase = true) }
             ?.let { videoSources ->
                 videoSources.firstOrNull { videoSource -> videoSource.width == 720 && videoSource.height == 720 }
                     ?: videoSources.firstOrNull()

@@ -7,7 +7,7 @@ import co.belvirex.app.utils.helpers.algolia.algoliaclient.AlgoliaClientHelperIn
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepositoryInterface
 import co.belvirex.app.utils.sealeds.exceptions.AsyncException
-import co.belvirex.utilities.extensions.strings.getFromBase64
+import co.belvirex.utilities.extensions.strings.fromBase64
 import com.algolia.search.saas.AlgoliaException
 import com.algolia.search.saas.CompletionHandler
 import com.algolia.search.saas.Index
@@ -23,7 +23,7 @@ class CultureKingsAlgoliaHelper(
     var customIndex: Index? = null
 
     fun getCustomIndex(collection: Storefront.Collection?, success: (Index) -> Unit, failure: (Exception) -> Unit): CancellableAlgoliaRequestAdapter? {
-        val collectionId = collection?.id.toString().getFromBase64()
+        val collectionId = collection?.id.toString().fromBase64
         return getCollectionIndex()?.getObjectAsync(collectionId, listOf("sortBy"), object : CompletionHandler {
             override fun requestCompleted(jsonObject: JSONObject?, exception: AlgoliaException?) {
                 exception?.let {

@@ -7,7 +7,7 @@ import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.BelvirexConfigurationInterface
 import co.belvirex.app.utils.extensions.asDate
 import co.belvirex.app.utils.extensions.asString
-import co.belvirex.app.utils.extensions.countdownTimerDateFormat
+import co.belvirex.app.utils.extensions.getCountdownTimerDateFormat
 import co.belvirex.app.utils.extensions.isNotNull
 import co.belvirex.app.utils.extensions.orFalse
 import co.belvirex.app.utils.extensions.shopify.getAliasedMetafield
@@ -36,7 +36,7 @@ class PDPCountdownTimerHelper(
         return getCountdownTimerMetafield()?.let { metafield ->
             product.getAliasedMetafield(metafield.alias)?.value
                 ?.convertTimezone(belvirexConfiguration.themeOptions?.productCountdownTimerTimezone)
-                ?.asDate(countdownTimerDateFormat, TimeZone.getTimeZone("UTC"))
+                ?.asDate(getCountdownTimerDateFormat(), TimeZone.getTimeZone("UTC"))
         }
     }
 
@@ -53,8 +53,8 @@ class PDPCountdownTimerHelper(
         val converted = if (timeZone == TimeZone.getTimeZone("GMT")) {
             this
         } else {
-            asDate(countdownTimerDateFormat, timeZone)
-                ?.asString(countdownTimerDateFormat, TimeZone.getTimeZone("UTC"))
+            asDate(getCountdownTimerDateFormat(), timeZone)
+                ?.asString(getCountdownTimerDateFormat(), TimeZone.getTimeZone("UTC"))
         }
         return converted ?: this
     }

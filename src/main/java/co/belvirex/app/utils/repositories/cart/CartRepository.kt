@@ -8,7 +8,7 @@ import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.dataSources.consistentcart.ConsistentCartDataSource
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.extensions.orZero
-import co.belvirex.app.utils.extensions.shopify.variantsObjects
+import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.safeLet
 import co.belvirex.app.utils.pokos.UserException
@@ -34,12 +34,18 @@ object CartRepository: CartRepositoryInterface {
     override val productsLiveData: MutableLiveData<List<CartItem>> = MutableLiveData()
     override val itemsCountLiveData = MutableLiveData<Int>()
     override val subtotalLiveData = MutableLiveData<BigDecimal>()
+    // The setter keeps another JVM name than setProducts(), which callers use as a function
+    @set:JvmName("setProductsValue")
     override var products: List<CartItem> =  listOf()
         set(value) {
             field = value
             updateCart(value)
             productsLiveData.postValue(field.reversed())
         }
+    override fun setProducts(products: List<CartItem>) {
+        this.products = products
+    }
+
     override var itemsCount: Int = 0
         set(count) {
             field = count
@@ -88,7 +94,7 @@ object CartRepository: CartRepositoryInterface {
 
             val cartItems = cartProductsStored.mapNotNull { persistableCartItem ->
                 val product = products.find { product -> product.id.toString() == persistableCartItem.productId }
-                val variant = product?.variantsObjects?.find { variant -> variant.id.toString() == persistableCartItem.variantId }
+                val variant = product?.getVariantsObjects()?.find { variant -> variant.id.toString() == persistableCartItem.variantId }
                 safeLet(product, variant, CartRepositoryInitCartClosure2x1x1(persistableCartItem))
             }
 
@@ -163,7 +169,7 @@ object CartRepository: CartRepositoryInterface {
     }
 
     override fun updateOutOfStockQuantities(products: List<CartItem>){
-        val newProducts = this.products.reversed()
+        val newProducts = this.products
         // See if there are out of stock items in the cart.
         products.forEach { updatedCartItem ->
             newProducts.firstOrNull { it == updatedCartItem }?.count = updatedCartItem.count
@@ -204,7 +210,7 @@ object CartRepository: CartRepositoryInterface {
      */
     override suspend fun addCustomAttributeToAllProducts(key: String, value: String) {
         products.forEach { cartItem ->
-            cartItem.customAttributes[key] = value
+            cartItem.customAttributes = cartItem.customAttributes + (key to value)
         }
 
         updateCart(products)
@@ -212,7 +218,7 @@ object CartRepository: CartRepositoryInterface {
     }
 
     private fun updateCart(products: List<CartItem>) {
-        PreferencesHelper.getInstance().cartItems = getPersistableCartItems(products).map { it.asPersistableCartItem() }
+        PreferencesHelper.getInstance().cartItems = getPersistableCartItems(products).map { it.getAsPersistableCartItem() }
         itemsCount = products.sumOf { it.count }
         subtotal = products.fold(BigDecimal.ZERO) { acc, cartItem -> acc.add(cartItem.subtotal) }
 

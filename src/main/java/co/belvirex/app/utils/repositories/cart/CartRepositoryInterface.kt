@@ -30,7 +30,7 @@ interface CartRepositoryInterface {
     fun replaceCartItem(cartItem: CartItem, newCartItem: CartItem)
 
     suspend fun removeItem(
-        cartItem: CartItem,
+        cartItem: CartItem?,
         coroutineExceptionHandler: CoroutineExceptionHandler? = null
     )
 

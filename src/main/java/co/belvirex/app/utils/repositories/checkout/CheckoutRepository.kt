@@ -40,6 +40,8 @@ import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.sealeds.CheckoutLoadingState
 import co.belvirex.app.utils.sealeds.CheckoutUpdateException
+import co.belvirex.app.utils.sealeds.exceptions.AsyncException
+import co.belvirex.app.utils.sealeds.exceptions.CheckoutCreationException
 import co.belvirex.utilities.Logger
 import co.belvirex.utilities.extensions.numbers.orZero
 import com.shopify.graphql.support.ID
@@ -151,18 +153,18 @@ object CheckoutRepository : CheckoutRepositoryInterface {
             }
         }
 
-    override val appliedDiscountsAsString: String?
+    override val appliedDiscountsAsString: String
         get() {
             val lastDiscount = appliedDiscounts.lastOrNull()
             return lastDiscount?.code ?: ""
         }
 
     override val isBillingEqualsShipping: Boolean
-        get() = billingAddressLiveData.value?.getAddressWithName() ==
-                shippingAddressLiveData.value?.getAddressWithName()
+        get() = billingAddressLiveData.value?.addressWithName ==
+                shippingAddressLiveData.value?.addressWithName
 
     override val thanksMessage: String
-        get() = checkoutDataSource.getThanksMessage()
+        get() = checkoutDataSource.thanksMessage
 
     /**
      * Methods
@@ -187,23 +189,24 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         checkoutLoadingLiveData.postValue(CheckoutLoadingState.Loading)
 
         // Always send all items
-        val items = CartRepository.getProducts()
+        val items = CartRepository.products
 
         checkoutSubscription = checkoutDataSource.createCheckout(
             cartItems = items,
-            currencyCodeForCheckout = MultiCurrencyRepository.getCurrentSelectedCurrency(),
-            email = UserRepository.getUserEmail(),
+            currency = MultiCurrencyRepository.currentSelectedCurrency,
+            userEmail = UserRepository.getUserEmail(),
             queueToken = queueToken,
             success = { createdCheckout ->
                 checkout = createdCheckout
                 success(createdCheckout)
             },
             failure = { exception ->
-                // A throttled request waits in the queue before the checkout is requested again
-                if (isCheckoutBeingThrottledLiveData.value == true) {
-                    queuePollCreateCheckout(null, success, failure)
-                } else {
-                    failure(exception)
+                when (exception) {
+                    // A throttled request waits in the queue before the checkout is requested again
+                    is CheckoutCreationException.CheckoutThrottleQueue -> queuePollCreateCheckout(exception.queueToken, success, failure)
+                    // The creation is retried while the throttle lasts
+                    is CheckoutCreationException.CheckoutThrottleStarted -> Unit
+                    else -> failure(exception)
                 }
             }
         )
@@ -232,7 +235,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         if (PromoEngineRepository.isEnabled()) {
 
             // Always send all items
-            val items = CartRepository.getProducts()
+            val items = CartRepository.products
 
             PromoEngineRepository.applyDiscount(discountCode, items)?.let { updatedProducts ->
                 CartRepository.setProducts(updatedProducts)
@@ -275,7 +278,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         )
     }
 
-    override suspend fun applyGiftCard(giftCardNumber: String?, giftCardPin: String?, giftCardRepository: GiftCardRepository) {
+    override suspend fun applyGiftCard(giftCardNumber: String, giftCardPin: String?, giftCardRepository: GiftCardRepository) {
         checkoutLoadingLiveData.postValue(CheckoutLoadingState.Loading)
         try {
             val giftCardCode = giftCardRepository.processGiftCard(giftCardNumber, giftCardPin) ?: giftCardNumber
@@ -308,12 +311,12 @@ object CheckoutRepository : CheckoutRepositoryInterface {
      * @param address The address to attach to the user object
      * @return The checkout object
      */
-    override suspend fun updateShippingAddress(address: CheckoutAddress?): Checkout {
+    override suspend fun updateShippingAddress(address: CheckoutAddress): Checkout {
         checkoutLoadingLiveData.postValue(CheckoutLoadingState.Loading)
         try {
             val checkout = checkoutDataSource.updateCheckout(checkout().id, address)
             this.checkout = checkout
-            AnalyticsHelper.newInstance().logAddedShippingInfo(checkout.shippingCheckoutAddress.getAddress())
+            AnalyticsHelper.newInstance().logAddedShippingInfo(checkout.shippingAddress?.address)
             return checkout
         } catch (e: Exception) {
             checkoutLoadingLiveData.postValue(CheckoutLoadingState.Failed)
@@ -321,11 +324,11 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         }
     }
 
-    override suspend fun updateShippingAndBillingAddress(address: CheckoutAddress?) = updateShippingAddress(address).also {
-        updateBillingAddress(it.shippingCheckoutAddress)
+    override suspend fun updateShippingAndBillingAddress(address: CheckoutAddress) = updateShippingAddress(address).also {
+        updateBillingAddress(it.shippingAddress ?: address)
     }
 
-    override suspend fun updateEmail(email: String?): Checkout {
+    override suspend fun updateEmail(email: String): Checkout {
         checkoutLoadingLiveData.postValue(CheckoutLoadingState.Loading)
         try {
             checkoutDataSource.updateCheckout(checkout().id, email).also {
@@ -350,7 +353,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
 
         checkout(
             success = { checkout ->
-                checkoutDataSource.updateCheckoutNote(note, checkout, success, failure)
+                checkoutDataSource.updateCheckoutNote(checkout.id, note, { success?.invoke(it) }, failure)
             },
             failure = failure
         )
@@ -377,7 +380,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
      * @param shippingRate The shipping rate object to attach to the user object
      * @return The checkout object
      */
-    override suspend fun updateShippingRate(shippingRate: ShippingRate?): Checkout {
+    override suspend fun updateShippingRate(shippingRate: ShippingRate): Checkout {
         checkoutLoadingLiveData.postValue(CheckoutLoadingState.Loading)
         try {
             val updatedCheckout = checkoutDataSource.updateCheckout(checkout(), shippingRate)
@@ -408,9 +411,20 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         val failureCallback = { exception: Exception -> onNativeCheckoutCompletedWithFailure(exception, failure) }
         checkout(
             success = { currentCheckout ->
-                checkoutDataSource.completeNativeCheckout(
+                val card = buildCreditCard()
+                val billingAddress = billingAddressLiveData.value
+                if (card == null || billingAddress == null) {
+                    failureCallback(AsyncException.NullDataException("A credit card and a billing address are needed"))
+                    return@checkout
+                }
+                checkoutDataSource.completeCheckoutWithCreditCard(
                     currentCheckout,
+                    card,
+                    CartRepository.products,
+                    billingAddress,
+                    MultiCurrencyRepository.currentSelectedCurrency,
                     { onNativeCheckoutCompletedWithSuccess(currentCheckout, success) },
+                    { showSecurePaymentChallengeLiveData.postValue(it) },
                     failureCallback
                 )
             },
@@ -423,6 +437,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
             success = { currentCheckout ->
                 checkoutDataSource.completeFreeCheckout(
                     currentCheckout,
+                    CartRepository.products,
                     {
                         checkoutCompletedLiveEvent.postValue(currentCheckout.id)
                         success?.invoke()
@@ -439,7 +454,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     override fun fetchCheckout(id: String, success: (checkout: Checkout) -> Unit, failure: (exception: Exception) -> Unit) {
         checkoutLoadingLiveData.postValue(CheckoutLoadingState.Loading)
 
-        CheckoutDataSource.fetchCheckout(id, { fetchedCheckout ->
+        checkoutDataSource.fetchCheckout(id, { fetchedCheckout ->
             fetchedCheckout?.let(success)
         }, { exception ->
             failure(exception)
@@ -463,10 +478,10 @@ object CheckoutRepository : CheckoutRepositoryInterface {
      * @param checkoutId Id of the current checkout
      * @param cartItems List of items currently in the cart
      */
-    override suspend fun updateCheckoutItems(checkoutId: String?, cartItems: List<CartItem>) {
+    override suspend fun updateCheckoutItems(checkoutId: String, cartItems: List<CartItem>) {
         try {
             val checkout = SuspendAsyncHelper.runCancellableRequestAsSuspendAsync<Checkout> { success, failure ->
-                checkoutDataSource.updateCheckoutItems(checkoutId, cartItems, success, failure)
+                checkoutDataSource.updateCheckoutLineItems(checkoutId, cartItems, success, failure)
             }
             this@CheckoutRepository.checkout = checkout
         } catch (e: Exception) {
@@ -528,7 +543,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     /**
      * Method to set credit card on the repository.
      */
-    override fun updateCreditCard(card: CreditCard?) {
+    override fun updateCreditCard(card: CreditCard) {
         card?.let {
             AnalyticsHelper.newInstance().logAddedPaymentInfo()
         }
@@ -602,7 +617,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     fun updateTotals(checkout: Checkout?) {
         val discount = totalDiscountCodeDiscount.orZero() + totalGiftCard.orZero()
 
-        var subtotal = CartRepository.getSubtotal()
+        var subtotal = CartRepository.subtotal
         subtotal = subtotal.minus(discount)
 
         if (subtotal.isLessThanOrEqualTo(BigDecimal.ZERO)) {
@@ -613,7 +628,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
 
         val total = checkout?.paymentDueV2?.amountAsDecimal ?: checkout?.total?.amountAsDecimal
 
-        totalLiveData.value = total
+        totalLiveData.postValue(total)
         hasDiscountLiveData.postValue(discount > BigDecimal.ZERO)
     }
 
@@ -663,7 +678,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
             discountMessageLiveData.postValue(null)
 
             if (PromoEngineRepository.isEnabled()) {
-                PromoEngineRepository.removeDiscountFromCartItems(CartRepository.getProducts())
+                PromoEngineRepository.removeDiscountFromCartItems(CartRepository.products)
             }
         }
     }
@@ -749,7 +764,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     private fun syncCartIfChangedOnServerSide(checkout: Checkout?) {
         if (ShopifyStoreRepository.isDoseOfColors()) {
             ignoreNextCheckoutUpdate = true
-            val products = CartRepository.getProducts()
+            val products = CartRepository.products
             checkout?.lineItems?.forEach { lineItem ->
                 products.firstOrNull { cartItem ->
                     RawIdHelper.rawId(cartItem.variant) == lineItem.variantId
@@ -760,7 +775,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         }
     }
 
-    private fun onDiscountCodeApplied(discountCode: String?, updatedCheckout: Checkout) {
+    private fun onDiscountCodeApplied(discountCode: String, updatedCheckout: Checkout) {
         AnalyticsHelper.newInstance().logDiscountApplied(CartRepository, discountCode)
         checkout = updatedCheckout
     }
@@ -793,11 +808,12 @@ object CheckoutRepository : CheckoutRepositoryInterface {
      * @param success Callback if the request is a success
      * @param failure Callback if the request fails
      */
-    internal fun queuePollCreateCheckout(queueToken: String?, success: (checkout: Checkout) -> Unit, failure: (exception: Exception) -> Unit) {
+    internal fun queuePollCreateCheckout(queueToken: String, success: (checkout: Checkout) -> Unit, failure: (exception: Exception) -> Unit) {
         checkoutDataSource.queuePollCreateCheckout(
             queueToken,
-            {
+            { passedQueueToken ->
                 checkout(
+                    queueToken = passedQueueToken,
                     success = success,
                     failure = failure
                 )

@@ -28,21 +28,21 @@ interface CheckoutRepositoryInterface {
     /**
      * LIVE DATA
      */
-    val totalLiveData: LiveData<BigDecimal>
+    val totalLiveData: LiveData<BigDecimal?>
     val checkoutUpdateErrorLiveEvent: SingleLiveEvent<UserException>
-    val hasDiscountLiveData: LiveData<Boolean>
-    val giftCardMessageLiveData: LiveData<String>
-    val discountMessageLiveData: LiveData<String>
-    val shippingRatesLiveData: LiveData<List<ShippingRate>>
-    val selectedShippingRateLiveData: LiveData<ShippingRate>
-    val shippingAddressLiveData: LiveData<CheckoutAddress>
-    val creditCardLiveData: LiveData<CreditCard>
-    val showSecurePaymentChallengeLiveData: LiveData<String>
+    val hasDiscountLiveData: LiveData<Boolean?>
+    val giftCardMessageLiveData: LiveData<String?>
+    val discountMessageLiveData: LiveData<String?>
+    val shippingRatesLiveData: LiveData<List<ShippingRate>?>
+    val selectedShippingRateLiveData: LiveData<ShippingRate?>
+    val shippingAddressLiveData: LiveData<CheckoutAddress?>
+    val creditCardLiveData: LiveData<CreditCard?>
+    val showSecurePaymentChallengeLiveData: LiveData<String?>
     val isCheckoutBeingThrottledLiveData: LiveData<Boolean>
-    val billingAddressLiveData: LiveData<CheckoutAddress>
-    val checkoutCompletedLiveEvent: SingleLiveEvent<String>
-    val checkoutURLLiveData: LiveData<String>
-    val finalSubtotalCurrencyLiveData: LiveData<String>
+    val billingAddressLiveData: LiveData<CheckoutAddress?>
+    val checkoutCompletedLiveEvent: SingleLiveEvent<String?>
+    val checkoutURLLiveData: LiveData<String?>
+    val finalSubtotalCurrencyLiveData: LiveData<String?>
     val checkoutLoadingLiveData: LiveData<CheckoutLoadingState>
     /**
      * Properties
@@ -91,12 +91,12 @@ interface CheckoutRepositoryInterface {
         failure: ((Exception) -> Unit)
     )
 
-    fun completeWebCheckout(success: ((String) -> Unit), failure: ((Exception) -> Unit))
+    fun completeWebCheckout(success: ((String?) -> Unit)?, failure: ((Exception) -> Unit))
     suspend fun fetchCheckout(): Checkout
     suspend fun updateCheckoutItemsIfNeeded(cartItems: List<CartItem>)
     suspend fun updateCheckoutItems(checkoutId: String, cartItems: List<CartItem>)
     suspend fun checkout(queueToken: String? = null): Checkout
-    fun isBillingEqualsShipping(): Boolean
+    val isBillingEqualsShipping: Boolean
     suspend fun updateShippingRate(shippingRate: ShippingRate): Checkout
     fun validateShippingCountry(countryCode: String?): ShippingFieldValidation
     suspend fun updateShippingAddress(address: CheckoutAddress): Checkout
@@ -108,12 +108,12 @@ interface CheckoutRepositoryInterface {
     suspend fun applyDiscount(discountCode: String)
     suspend fun applyGiftCard(giftCardNumber: String, giftCardPin: String? = null, giftCardRepository: GiftCardRepository = GiftCardRepository())
     var appliedDiscounts: List<Discount>
-    var totalGiftCard: BigDecimal
-    var totalDiscountCodeDiscount: BigDecimal
+    var totalGiftCard: BigDecimal?
+    var totalDiscountCodeDiscount: BigDecimal?
     fun removeDiscount()
     var hasSubscriptionProducts: Boolean
-    fun completeNativeCheckout(success: (() -> Unit), failure: ((Exception) -> Unit))
-    fun completeFreeCheckout(success: (() -> Unit), failure: ((Exception) -> Unit))
+    fun completeNativeCheckout(success: (() -> Unit)?, failure: ((Exception) -> Unit))
+    fun completeFreeCheckout(success: (() -> Unit)?, failure: ((Exception) -> Unit))
     fun webCheckoutCompleted()
     fun clear()
 }

@@ -23,10 +23,10 @@ object CheckoutRoutingRepository {
         get() = !BelvirexConfiguration.app?.settings?.paymentMethods.isNullOrEmpty()
 
     private val isSignInRequired: Boolean
-        get() = BelvirexConfiguration.app?.settings?.themeOptions?.signInRequired.orFalse() && !UserRepository.isUserLoggedIn
+        get() = BelvirexConfiguration.app?.settings?.themeOptions?.getSignInRequired().orFalse() && !UserRepository.isUserLoggedIn()
 
     val shouldSignIn: Boolean
-        get() = isSignInRequired && !UserRepository.isUserLoggedIn
+        get() = isSignInRequired && !UserRepository.isUserLoggedIn()
 
     val checkoutOptions: List<CheckoutOption>
         get() = when {

@@ -27,11 +27,11 @@ object ColoredProductsRepository : ColoredProductsRepositoryInterface {
         }
 
     override fun isEnabled(): Boolean =
-        BelvirexConfiguration.getThemeOptions()?.relatedProductsConfig != null
+        BelvirexConfiguration.themeOptions?.relatedProductsConfig != null
 
     override suspend fun fetchColoredProducts(product: Product): List<Product> {
         val relatedProductsConfig: RelatedProductsConfig =
-            BelvirexConfiguration.getThemeOptions()?.relatedProductsConfig
+            BelvirexConfiguration.themeOptions?.relatedProductsConfig
                 ?: return emptyList()
         val searchQueryConfig: SearchQuery =
             relatedProductsConfig.searchQuery
@@ -50,7 +50,7 @@ object ColoredProductsRepository : ColoredProductsRepositoryInterface {
     private fun buildSearchQuery(product: Product, searchQueryConfig: SearchQuery): String? {
         val searchQuery: String? = when (searchQueryConfig.type) {
             SearchQueryType.PRODUCT_TAGS -> getSearchQueryByTags(product, searchQueryConfig)
-            SearchQueryType.VARIANT_SKU -> product.firstVariant?.sku
+            SearchQueryType.VARIANT_SKU -> product.getFirstVariant()?.sku
             SearchQueryType.PRODUCT_HANDLE -> product.handle
             SearchQueryType.PRODUCT_TITLE -> product.title
             else -> null
@@ -102,7 +102,7 @@ object ColoredProductsRepository : ColoredProductsRepositoryInterface {
                 filteredProducts.filter { buildSearchQuery(it, searchQueryConfig) == searchQuery }
         }
         if (relatedProductsConfig.filterAvailableForSale) {
-            filteredProducts = filteredProducts.filter { it.isAvailableForSale }
+            filteredProducts = filteredProducts.filter { it.isAvailableForSale() }
         }
 
         return filteredProducts

@@ -6,7 +6,7 @@ import co.belvirex.app.models.settings.FreeGiftDiscount
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataSource
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
-import co.belvirex.app.utils.extensions.shopify.firstVariant
+import co.belvirex.app.utils.extensions.shopify.getFirstVariant
 import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.helpers.SingleLiveEvent
 import co.belvirex.app.utils.pokos.UserException
@@ -102,7 +102,7 @@ object FreeGiftRepository : FreeGiftRepositoryInterface {
         checkout: Checkout,
         freeGiftProduct: Storefront.Product
     ): Checkout {
-            val firstVariant = freeGiftProduct.firstVariant ?: throw AsyncException.NullDataException(
+            val firstVariant = freeGiftProduct.getFirstVariant() ?: throw AsyncException.NullDataException(
                 "Failed to apply free gift: product.firstVariant is null"
             )
             val item = CartItem(freeGiftProduct, firstVariant, isFreeGift = true)
@@ -116,7 +116,7 @@ object FreeGiftRepository : FreeGiftRepositoryInterface {
                 // Apply the discount code
                 val checkoutWithDiscount = CheckoutRepository.checkoutDataSource.applyDiscount(discountCode, checkout.id)
 
-                CheckoutRepository.setIgnoreNextCheckoutUpdate(true)
+                CheckoutRepository.ignoreNextCheckoutUpdate = true
 
                 CartRepository.products = itemsWithGift
                 return checkoutWithDiscount

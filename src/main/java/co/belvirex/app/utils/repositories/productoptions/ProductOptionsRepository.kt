@@ -77,7 +77,7 @@ class ProductOptionsRepository(
     }
     private fun Storefront.Product.getColoredProductTitle() = this.getFormattedTitle().run {
         // Apply display name logic if not null
-        val relatedProductsConfig = belvirexConfiguration.getThemeOptions()?.relatedProductsConfig
+        val relatedProductsConfig = belvirexConfiguration.themeOptions?.relatedProductsConfig
         val displayName = relatedProductsConfig?.displayName ?: return@run this
         val displayNameType = displayName.type ?: return@run this
 
@@ -155,6 +155,6 @@ class ProductOptionsRepository(
     )
 
     private fun Storefront.Product.filterHiddenOptions() = options.filter {
-        it.name !in belvirexConfiguration.getThemeOptions()?.hiddenProductOptions.orEmpty()
+        it.name !in belvirexConfiguration.themeOptions?.hiddenProductOptions.orEmpty()
     }
 }

@@ -10,6 +10,6 @@ interface ProductOptionsRepositoryInterface {
         product: Product,
         productOptionValue: ProductOptionValue,
         productOption: ProductOption,
-        productOptionsSelectionMap: Map<String, Int>,
+        productOptionsSelectionMap: Map<String, Int?>,
     ): Boolean
 }

@@ -51,7 +51,7 @@ object PromoEngineRepository {
 
     suspend fun applyDiscount(discountCode: String, cartItems: List<CartItem>) = dataSource?.applyDiscount(discountCode, cartItems)
 
-    fun removeDiscountFromCartItems(cartItems: MutableList<CartItem>) {
+    fun removeDiscountFromCartItems(cartItems: List<CartItem>) {
         dataSource?.removeDiscountFromCartItems(cartItems)
     }
 }

@@ -34,10 +34,10 @@ object RecentlyViewedRepository: RecentlyViewedRepositoryInterface {
         success: (data: List<ProductWithVariantId>) -> Unit,
         failure: (error: Throwable) -> Unit
     ) {
-        val fullIds = recentlyViewedItems.map { it.fullProductId }
+        val fullIds = recentlyViewedItems.map { it.getFullProductId() }
 
         ShopifyProductsDataSource.findProductsById(
-            ids = fullIds,
+            productsIds = fullIds,
             success = { products ->
                 success(
                     products.map { ProductWithVariantId(it, "") }.distinctBy { it.product.id }

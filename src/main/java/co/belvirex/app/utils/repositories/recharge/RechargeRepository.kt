@@ -202,7 +202,7 @@ object RechargeRepository : RechargeRepositoryInterface {
         failure: ((Throwable) -> Unit)?,
     ) {
         val subscription = subscriptions.firstOrNull { it.id == subscriptionId }
-        val parsedAddress = address.copy(externalAddressId = "", customerId = subscription?.customerId)
+        val parsedAddress = address.copy(customerId = subscription?.customerId)
 
         checkAuthToken(failure) { authToken ->
             RechargeDataSource.createAddress(authToken, parsedAddress, { newAddress ->
@@ -217,7 +217,7 @@ object RechargeRepository : RechargeRepositoryInterface {
     }
 
     internal suspend fun fetchRechargeableProducts() = try {
-        products = RechargeDataSource.fetchRechargeProducts(appSwitchRepository.currentAppId)
+        products = RechargeDataSource.fetchRechargeProducts(appSwitchRepository.getCurrentAppId())
     } catch (e: Exception) {
         Logger.logError("fetchRechargeProducts", e.message)
     }
@@ -226,7 +226,7 @@ object RechargeRepository : RechargeRepositoryInterface {
     private fun checkAuthToken(failure: ((Throwable) -> Unit)?, call: (String) -> CancellableRequest) {
         authToken.takeUnless { it.isNullOrBlank() }?.let {
             call(it)
-        } ?: failure?.invoke(UserException(errorMessageResId = R.string.auth_error_message))
+        } ?: failure?.invoke(UserException(messageRes = R.string.auth_error_message))
     }
 
     internal fun onUpdateSubscriptionSuccess(subscription: Subscription) {
@@ -242,7 +242,7 @@ object RechargeRepository : RechargeRepositoryInterface {
         )
 
         subscriptions = subscriptions.toMutableList().apply {
-            this[index] = subscription
+            if (index == -1) add(subscription) else this[index] = subscription
         }
     }
 

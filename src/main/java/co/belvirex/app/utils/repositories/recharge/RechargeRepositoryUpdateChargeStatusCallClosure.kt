@@ -8,7 +8,7 @@ import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableCallA
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableRequest
 
 class RechargeRepositoryUpdateChargeStatusCallClosure(
-    private val call: (String, Int, Int, ((Charge) -> Unit)?, ((Throwable) -> Unit)?) -> CancellableCallAdapter<GenericResponse<ChargeResponse>>,
+    private val call: (String, Int, Int, (Charge) -> Unit, ((Throwable) -> Unit)?) -> CancellableRequest,
     private val chargeId: Int,
     private val subscriptionId: Int,
     private val success: ((Subscription) -> Unit)?,

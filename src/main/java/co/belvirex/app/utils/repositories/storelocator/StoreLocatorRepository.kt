@@ -110,7 +110,7 @@ object StoreLocatorRepository : StoreLocatorRepositoryInterface {
 
         favoritedStore = store
 
-        AnalyticsHelper.newInstance().logFavoritedLocation(store?.name, originalFavoritedStore?.name)
+        AnalyticsHelper.newInstance().logFavoritedLocation(store?.name.orEmpty(), originalFavoritedStore?.name.orEmpty())
 
         favoriteStoreLiveData.postValue(store)
     }

@@ -15,6 +15,7 @@ import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.sealeds.exceptions.AuthenticationException
 import co.belvirex.app.utils.services.BelvirexUserService
 import co.belvirex.utilities.Logger
+import co.belvirex.utilities.Logger.TAG
 
 /**
  * To handle IdentifyUser network calls
@@ -50,7 +51,7 @@ object BelvirexUserRepository : BelvirexUserRepositoryInterface {
             }
 
         } catch (ex: Throwable) {
-            Logger.logError(Logger.getTAG(this), "Call to auth_identifyUser failed", ex)
+            Logger.logError(TAG, "Call to auth_identifyUser failed", ex)
             return null
         }
     }
@@ -65,13 +66,13 @@ object BelvirexUserRepository : BelvirexUserRepositoryInterface {
         failure: ((Throwable) -> Unit)?
     ): CancellableRequest {
         val appId = PreferencesHelper.getInstance().appId.getIfNotBlank {
-            ConfigDataSource.getAppId()
+            ConfigDataSource.appId
         }.toString()
         val expirationTime = UserRepository.getUserToken()?.expiration.toString()
-        val customerId = UserRepository.getUser()?.id?.toString()
+        val customerId = UserRepository.user?.id?.toString()
         val customerToken = UserRepository.getUserToken()?.token
-        val shopifyApiKey = BelvirexConfiguration.getApp()?.shopifyApiKey
-        val shopifyStore = BelvirexConfiguration.getApp()?.shopifyStore
+        val shopifyApiKey = BelvirexConfiguration.app?.shopifyApiKey
+        val shopifyStore = BelvirexConfiguration.app?.shopifyStore
 
         val identifyCustomerCall =
             safeLet(
@@ -82,9 +83,9 @@ object BelvirexUserRepository : BelvirexUserRepositoryInterface {
             ) { customerId, customerToken, shopifyApiKey, shopifyStore ->
                 runCall(
                     RetrofitHelper.createClient(
-                        ConfigDataSource.getParseServer(),
+                        ConfigDataSource.parseServer,
                         listOf(
-                            "X-Parse-Application-Id" to ConfigDataSource.getParseApplicationId()
+                            "X-Parse-Application-Id" to ConfigDataSource.parseApplicationId
                         )
                     )
                         .create(BelvirexUserService::class.java)

@@ -6,7 +6,7 @@ import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.dataSources.shopify.user.UserDataSource
 import co.belvirex.app.utils.dataSources.wishlist.SwymListDataSource
 import co.belvirex.app.utils.enums.IntegrationsValues
-import co.belvirex.app.utils.extensions.getAsString
+import co.belvirex.app.utils.extensions.asString
 import co.belvirex.app.utils.extensions.orFalse
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.RawIdHelper
@@ -60,7 +60,7 @@ object UserRepository : UserRepositoryInterface {
     ): Customer {
         return try {
             val user = SuspendAsyncHelper.runAsSuspendAsync { success, failure ->
-                UserDataSource.createCustomerUser(firstName, lastName, email, password, success, failure)
+                UserDataSource.createCustomer(firstName, lastName, email, password, success, failure)
             }
             updateUser(user)
             AnalyticsHelper.newInstance().logCreateAccount(sourceProduct, source)
@@ -84,7 +84,7 @@ object UserRepository : UserRepositoryInterface {
             Logger.logError(TAG, "Error trying to authenticate user", e)
             throw UserException(e.localizedMessage)
         }
-        setUserToken(UserToken(customerAccessToken.first, customerAccessToken.second.getAsString()))
+        setUserToken(UserToken(customerAccessToken.first, customerAccessToken.second.asString))
         return getUser()?.apply {
             setUserEmail(this.email)
             AnalyticsHelper.newInstance().run {
@@ -108,7 +108,7 @@ object UserRepository : UserRepositoryInterface {
             } else {
                 try {
                     SuspendAsyncHelper.runAsSuspendAsync { success, failure ->
-                        UserDataSource.fetchUserOrders(token, success, failure)
+                        UserDataSource.fetchOrders(token, success, failure)
                     }
                 } catch (ex: GraphError) {
                     Logger.logError(TAG, "Failed to fetch orders", ex)
@@ -124,7 +124,7 @@ object UserRepository : UserRepositoryInterface {
     }
 
     override fun needsJWT(): Boolean {
-        return isUserLoggedIn() && isUserIdentificationRequired() && BelvirexUserRepository.getAuthToken().isNullOrEmpty()
+        return isUserLoggedIn() && isUserIdentificationRequired() && BelvirexUserRepository.authToken.isNullOrEmpty()
     }
 
     private suspend fun updateUser(customer: Customer?) {
@@ -136,8 +136,8 @@ object UserRepository : UserRepositoryInterface {
 
     private fun isUserIdentificationRequired(): Boolean {
         return IntegrationsValues.getIntegration(IntegrationsValues.TALKABLE)?.enabled.orFalse()
-                || RechargeRepository.isEnabled()
-                || IntegrationsValues.loyaltyIntegration?.enabled.orFalse()
+                || RechargeRepository.isEnabled
+                || IntegrationsValues.getLoyaltyIntegration()?.enabled.orFalse()
                 || SwymListDataSource.isEnabled()
     }
 

@@ -21,7 +21,7 @@ class InstantSearchIntegration(
         get() = rawStoreId ?: instantSearchFields?.storeId
 
     val baseUrl: String
-        get() = if (ShopifyStoreRepository.isFashionNovaProd()) FASHION_NOVA_INSTANT_SEARCH_BASE_URL else IntegrationsValues.INSTANT_SEARCH.url
+        get() = if (ShopifyStoreRepository.isFashionNovaProd) FASHION_NOVA_INSTANT_SEARCH_BASE_URL else IntegrationsValues.INSTANT_SEARCH.url
 
     companion object {
         private const val FASHION_NOVA_INSTANT_SEARCH_BASE_URL = "https://premium-search.example/"

@@ -1,11 +1,12 @@
 package co.belvirex.app.utils.dataSources.shopify.helper
 
 import com.shopify.buy3.GraphCallResult
+import com.shopify.buy3.GraphError
 import com.shopify.buy3.Storefront
 
 internal class ShopifyHelperObservableCallWithClientClosure(
     val success: (Storefront.QueryRoot) -> Unit,
-    val failure: (Exception) -> Unit
+    val failure: (GraphError) -> Unit
 ) : Function1<GraphCallResult<out Storefront.QueryRoot>, Unit> {
 
     override fun invoke(result: GraphCallResult<out Storefront.QueryRoot>) {

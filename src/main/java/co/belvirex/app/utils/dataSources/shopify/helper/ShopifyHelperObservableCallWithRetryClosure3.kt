@@ -1,10 +1,11 @@
 package co.belvirex.app.utils.dataSources.shopify.helper
 
+import com.shopify.buy3.GraphCallResult
 import com.shopify.buy3.Storefront
 
 internal class ShopifyHelperObservableCallWithRetryClosure3(
     private val query: Storefront.QueryRootQuery,
-    private val retryWhen: (Exception) -> Boolean
+    private val retryWhen: (GraphCallResult<out Storefront.QueryRoot>) -> Boolean
 ) : Function2<
         (Storefront.QueryRoot) -> Unit,
         (Exception) -> Unit,

@@ -1,8 +1,10 @@
 package co.belvirex.app.utils.dataSources.shopify.helper
 
 import android.content.Context
+import co.belvirex.app.utils.extensions.setHttpInterceptor
 import com.shopify.buy3.GraphClient
 import com.shopify.buy3.HttpCachePolicy
+import okhttp3.OkHttpClient
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -15,6 +17,7 @@ internal class ShopifyHelperSetupClientInlinedLetLambda1(
         key: String
     ) {
         ShopifyHelper.client = GraphClient.build(context, domain, key) {
+            httpClient(OkHttpClient.Builder().setHttpInterceptor().build())
             // 100 MB disk cache, responses served from cache for up to two hours
             httpCache(File(context.cacheDir, "/http")) {
                 cacheMaxSizeBytes = 100L * 1024 * 1024
@@ -22,6 +25,8 @@ internal class ShopifyHelperSetupClientInlinedLetLambda1(
             }
         }
 
-        ShopifyHelper.noCacheClient = GraphClient.build(context, domain, key)
+        ShopifyHelper.noCacheClient = GraphClient.build(context, domain, key) {
+            httpClient(OkHttpClient.Builder().setHttpInterceptor().build())
+        }
     }
 }

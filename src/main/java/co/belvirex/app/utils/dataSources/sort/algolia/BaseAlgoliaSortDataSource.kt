@@ -92,7 +92,7 @@ abstract class BaseAlgoliaSortDataSource(
             cancellableRequest = CancellableAlgoliaRequestAdapter(
                 index.searchAsync(
                     query = query,
-                    convertToType = AlgoliaProductsSearchResponse::class.java,
+                    classOfT = AlgoliaProductsSearchResponse::class.java,
                     success = { algoliaResponse ->
                         cancellableRequest = handleAlgoliaResponseAndFetchProducts(
                             algoliaResponse = algoliaResponse,
@@ -120,7 +120,7 @@ abstract class BaseAlgoliaSortDataSource(
             hitsPerPage = 12
             page = pageNumber
             facetFilters = JSONArray().apply {
-                put(collection.algoliaFacetFilter)
+                put(collection.getAlgoliaFacetFilter())
             }
             setRuleContexts(collection.handle)
         }
@@ -144,7 +144,7 @@ abstract class BaseAlgoliaSortDataSource(
         success: (List<Storefront.Product>) -> Unit,
         failure: (Throwable) -> Unit
     ): CancellableRequest {
-        hasReachedLastPage = algoliaResponse.page.orZero() > algoliaResponse.numberOfPages.orZero()
+        hasReachedLastPage = algoliaResponse.page.orZero() >= algoliaResponse.numberOfPages.orZero() - 1
         nextPageNumber = algoliaResponse.page.orZero()+1
 
         val productIds = algoliaResponse.hits?.mapNotNull {
@@ -154,7 +154,7 @@ abstract class BaseAlgoliaSortDataSource(
 
         return CancellableQueryGraphCallAdapter(
             ShopifyProductsDataSource.findProductsById(
-                ids = productIds,
+                productsIds = productIds,
                 success = success,
                 failure = failure
             )

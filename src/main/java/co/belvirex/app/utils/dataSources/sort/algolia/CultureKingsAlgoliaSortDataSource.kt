@@ -30,7 +30,7 @@ class CultureKingsAlgoliaSortDataSource(
 
     init {
         // The "Featured" sort uses the new product search index when available
-        algoliaClientHelper.newProductSearchIndex?.let {
+        algoliaClientHelper.getNewProductSearchIndex()?.let {
             sortIndexesMap["Featured"] = it
         }
         setup()
@@ -51,10 +51,10 @@ class CultureKingsAlgoliaSortDataSource(
             }
 
             val analyticsTag = "collection-${collection.handle}"
-            this@apply.analyticsTags = analyticsTag
+            this@apply.setAnalyticsTags(analyticsTag)
 
             if (sortOption?.sortName == "Featured") {
-                ruleContexts = analyticsTag
+                setRuleContexts(analyticsTag)
             }
         }
 
@@ -132,7 +132,7 @@ class CultureKingsAlgoliaSortDataSource(
     ): CancellableAlgoliaRequestAdapter {
         val cancellableRequest = CancellableAlgoliaRequestAdapter(cancellable = index.searchAsync(
             query = query,
-            classType = AlgoliaProductsSearchResponse::class.java,
+            classOfT = AlgoliaProductsSearchResponse::class.java,
             success = { algoliaResponse ->
                 mutableRequest.cancellableRequest =
                     handleAlgoliaResponseAndFetchProducts(
@@ -152,7 +152,7 @@ class CultureKingsAlgoliaSortDataSource(
             val integration = BelvirexConfiguration.app?.settings?.getIntegrations(Gson())
                 ?.firstOrNull { it is AlgoliaIntegration && it.enabled } as? AlgoliaIntegration
             return integration?.enabled.orFalse() && !integration?.sortOptions.isNullOrEmpty()
-                    && shopifyStoreRepository.isCultureKings()
+                    && shopifyStoreRepository.isCultureKings
         }
     }
 }

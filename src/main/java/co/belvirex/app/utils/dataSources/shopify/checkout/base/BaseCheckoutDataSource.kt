@@ -114,7 +114,7 @@ abstract class BaseCheckoutDataSource : BaseCheckoutDataSourceInterface {
 
     override suspend fun updateCheckout(checkout: Checkout, shippingRate: ShippingRate): Checkout {
         val response = ShopifyHelper.mutationCancellableCall(
-            CheckoutQueries.updateShippingRateQuery(ID(checkout.id), shippingRate.handle)
+            CheckoutQueries.updateShippingRateQuery(ID(checkout.id), shippingRate.handle.orEmpty())
         )
 
         val shippingRateCheckout = response.checkoutShippingLineUpdate
@@ -140,15 +140,15 @@ abstract class BaseCheckoutDataSource : BaseCheckoutDataSourceInterface {
     }
 
     override fun cancelQueuePollCreateCheckout() {
-        checkoutQueuePollDataSource.cancelQueuePollCreateCheckout()
+        if (::checkoutQueuePollDataSource.isInitialized) checkoutQueuePollDataSource.cancelQueuePollCreateCheckout()
 
         isCheckoutBeingThrottledLiveData.postValue(false)
     }
 
     override suspend fun fetchShippingRates(checkout: Checkout): Checkout {
         val handler = ShopifyHelper.buildQueryRootRetryHandler(
-            limit = 30,
-            callback = { result ->
+            maxAttempts = 30,
+            retryWhen = { result ->
                 // Retry until the shipping rates are ready
                 result is GraphCallResult.Success &&
                     (result.response.data?.node as? Storefront.Checkout)?.availableShippingRates?.ready != true
@@ -176,9 +176,9 @@ abstract class BaseCheckoutDataSource : BaseCheckoutDataSourceInterface {
         val LIMIT_COUNT: Int = if (isCheckoutPollingEnabled) 120 else 1
 
         return ShopifyHelper.buildMutationRetryHandler(
-            limit = LIMIT_COUNT,
+            maxAttempts = LIMIT_COUNT,
             delay = THROTTLE_DELAY,
-            callback = { result ->
+            retryWhen = { result ->
                 when (result) {
                     is GraphCallResult.Success<Storefront.Mutation> -> when {
                         // We failed and it was because of the throttle

@@ -17,7 +17,7 @@ interface BaseCheckoutDataSourceInterface {
     fun createCheckout(
         cartItems: List<CartItem>,
         currency: String,
-        userEmail: String,
+        userEmail: String?,
         queueToken: String? = null,
         success: ((checkout: Checkout) -> Unit),
         failure: ((userError: Exception) -> Unit)

@@ -21,8 +21,10 @@ import co.belvirex.app.utils.pokos.CreditCard
 import co.belvirex.app.utils.pokos.OutOfStockError
 import co.belvirex.app.utils.pokos.OutOfStockProduct
 import co.belvirex.app.utils.pokos.UserException
+import co.belvirex.app.utils.sealeds.CheckoutUpdateException
 import co.belvirex.app.utils.strategyPatterns.CancellableRequestStrategy
 
+import com.shopify.buy3.GraphCallResult
 import com.shopify.buy3.RetryHandler
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
@@ -50,7 +52,7 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
                         "Discount code ",
                         ""
                     ),
-                    errorRes = if (applyDiscountResponse.checkoutDiscountCodeApplyV2 == null) {
+                    messageRes = if (applyDiscountResponse.checkoutDiscountCodeApplyV2 == null) {
                         R.string.discount_error_general
                     } else {
                             R.string.discount_error_not_applied_to_items
@@ -61,7 +63,7 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
         }
     }
 
-    override suspend fun removeDiscountCode(checkoutId: String): Checkout {
+    override suspend fun removeDiscountCode(checkoutId: String?): Checkout {
             val removeDiscountCodeResponse =
             ShopifyHelper.mutationCancellableCall(CheckoutQueries.removeDiscountQuery(ID(checkoutId)))
         return if (removeDiscountCodeResponse.checkoutDiscountCodeRemove?.checkoutUserErrors.isNullOrEmpty() && removeDiscountCodeResponse.checkoutDiscountCodeRemove?.checkout != null) {
@@ -71,7 +73,7 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
         }
     }
 
-    override suspend fun applyGiftCard(giftCard: String, id: String): Checkout {
+    override suspend fun applyGiftCard(giftCard: String?, id: String?): Checkout {
         val applyGiftCardResponse = ShopifyHelper.mutationCancellableCall(CheckoutQueries.giftCardQuery(giftCard, ID(id)))
         return applyGiftCardResponse.checkoutGiftCardsAppend.let {
             if (it.checkoutUserErrors?.isEmpty() == true && it.checkout != null) {
@@ -93,7 +95,7 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
     ): CancellableRequest {
         return ShopifyHelper.mutationCancellableCall(
             query = CheckoutQueries.removeGiftCardQuery(giftCardID, ID(checkoutId)),
-            handler = { mutation ->
+            success = { mutation ->
                 val payload = mutation.checkoutGiftCardRemoveV2
                 if (payload?.checkoutUserErrors.isNullOrEmpty() && payload?.checkout != null) {
                     success(payload.checkout.asCheckout())
@@ -101,7 +103,7 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
                     failure(UserException(payload?.checkoutUserErrors?.getAllErrorMessages()))
                 }
             },
-            onFailure = failure
+            failure = failure
         )
     }
 
@@ -130,7 +132,7 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
     ): CancellableRequest {
         return ShopifyHelper.mutationCancellableCall(
             query = CheckoutQueries.updateCheckoutNoteQuery(ID(id), merchantNote),
-            handler = { mutation ->
+            success = { mutation ->
                 val payload = mutation.checkoutAttributesUpdateV2
                 if (payload?.checkoutUserErrors.isNullOrEmpty() && payload?.checkout != null) {
                     success(payload.checkout.asCheckout())
@@ -138,7 +140,7 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
                     failure(UserException(payload?.checkoutUserErrors?.getAllErrorMessages()))
                 }
             },
-            onFailure = failure
+            failure = failure
         )
     }
 
@@ -160,15 +162,15 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
         return ShopifyHelper.mutationCancellableCallWithRetry(
             query = CheckoutQueries.updateCheckoutLineItemsQuery(ID(id), items),
             retryHandler = buildUpdateCheckoutLineItemsRetryHandler(doOnRetry),
-            handler = { mutation ->
-                val payload = mutation.checkoutLineItemsUpdate
+            success = { mutation ->
+                val payload = mutation.data?.checkoutLineItemsUpdate
                 if (payload?.checkoutUserErrors.isNullOrEmpty() && payload?.checkout != null) {
                     success(payload.checkout.asCheckout())
                 } else {
-                    failure(UserException(payload?.checkoutUserErrors?.getAllErrorMessages()))
+                    failure(CheckoutUpdateException(UserException(payload?.checkoutUserErrors?.getAllErrorMessages()), payload?.checkout?.asCheckout()))
                 }
             },
-            onFailure = failure
+            failure = failure
         )
     }
 
@@ -189,7 +191,7 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
                 val paymentInput = Storefront.CreditCardPaymentInputV2(
                     Storefront.MoneyInput(checkout.paymentDue, Storefront.CurrencyCode.valueOf(currencyCode)),
                     UUID.randomUUID().toString(),
-                    billingAddress.toMailingAddressInput(),
+                    billingAddress.toMailingAddress(),
                     vaultId
                 )
                 // The vaulted card pays the checkout; the payment is then polled until it is ready.
@@ -200,7 +202,7 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
                         val outOfStockProducts = parseOutOfStockProducts(payload)
                         val payment = payload.payment
                         if (outOfStockProducts.isNotEmpty()) {
-                            failure(UserException(getOutOfStockError(payload.checkoutUserErrors, cartProducts)?.message))
+                            failure(getOutOfStockError(payload.checkoutUserErrors, cartProducts) ?: UserException(payload.checkoutUserErrors?.getAllErrorMessages()))
                         } else if (!payload.checkoutUserErrors.isNullOrEmpty() || payment == null) {
                             failure(UserException(payload.checkoutUserErrors?.getAllErrorMessages()))
                         } else {
@@ -230,16 +232,16 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
     ): CancellableRequest {
         return ShopifyHelper.mutationCancellableCall(
             query = CheckoutQueries.completeFreeCheckoutQuery(ID(checkout.id)),
-            handler = { mutation ->
+            success = { mutation ->
                 val payload = mutation.checkoutCompleteFree
                 if (payload?.checkoutUserErrors.isNullOrEmpty() && payload?.checkout != null) {
                     success(payload.checkout.asCheckout())
                 } else {
                     val outOfStockError = getOutOfStockError(payload?.checkoutUserErrors.orEmpty(), cartProducts)
-                    failure(UserException(outOfStockError?.message ?: payload?.checkoutUserErrors?.getAllErrorMessages()))
+                    failure(outOfStockError ?: UserException(payload?.checkoutUserErrors?.getAllErrorMessages()))
                 }
             },
-            onFailure = failure
+            failure = failure
         )
     }
 
@@ -254,8 +256,8 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
     ): CancellableRequest {
         return ShopifyHelper.cancellableCallWithRetry(
             CheckoutQueries.fetchCheckoutQuery(ID(id)),
-            { queryRoot -> (queryRoot.node as? Storefront.Checkout)?.shippingAddress == null },
-            handler = { queryRoot ->
+            { result -> ((result as? GraphCallResult.Success)?.response?.data?.node as? Storefront.Checkout)?.shippingAddress == null },
+            success = { queryRoot ->
                 val checkout = queryRoot.node as? Storefront.Checkout
                 if (checkout != null) success(checkout.asCheckout()) else failure(Exception())
             }
@@ -267,8 +269,8 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
         success: (Checkout) -> Unit
     ): CancellableRequest {
         // Retries until the checkout has an order.
-        val retryPolicy: RetryHandler<Storefront.QueryRoot> = ShopifyHelper.buildQueryRootRetryHandler(30, 5000L) { queryRoot ->
-            (queryRoot.node as? Storefront.Checkout)?.order == null
+        val retryPolicy: RetryHandler<Storefront.QueryRoot> = ShopifyHelper.buildQueryRootRetryHandler(30, 5000L) { result ->
+            ((result as? GraphCallResult.Success)?.response?.data?.node as? Storefront.Checkout)?.order == null
         }
         return CancellableQueryGraphCallAdapter(
             ShopifyHelper.observableCallWithRetry(
@@ -289,15 +291,15 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
     ): CancellableRequest {
         // Retries until the payment is ready, showing the secure payment challenge when one is required.
         val retryHandler: RetryHandler<Storefront.QueryRoot> =
-            ShopifyHelper.buildQueryRootRetryHandler(POLL_FOR_PAYMENT_NUMBER_OF_ATTEMPTS) { queryRoot ->
-                val payment = queryRoot.node as? Storefront.Payment
+            ShopifyHelper.buildQueryRootRetryHandler(POLL_FOR_PAYMENT_NUMBER_OF_ATTEMPTS) { result ->
+                val payment = (result as? GraphCallResult.Success)?.response?.data?.node as? Storefront.Payment
                 payment?.nextActionUrl?.let(showSecurePaymentChallenge)
                 payment?.ready != true
             }
         return ShopifyHelper.cancellableCallWithRetry(
             query = CheckoutQueries.pollForPaymentQuery(ID(paymentId)),
             retryHandler = retryHandler,
-            handler = { queryRoot ->
+            success = { queryRoot ->
                 val payment = queryRoot.node as? Storefront.Payment
                 when {
                     payment == null -> failure(Exception())
@@ -355,7 +357,7 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
 
         return if (adjustedProductQuantities.isNotEmpty())
             OutOfStockError(
-                items = adjustedProductQuantities,
+                products = adjustedProductQuantities,
                 message = finalMessage
             )
         else null
@@ -412,8 +414,8 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
     private fun buildUpdateCheckoutLineItemsRetryHandler(
         doOnRetry: (() -> Unit)?
     ): RetryHandler<Storefront.Mutation> {
-        return ShopifyHelper.buildMutationRetryHandler(10, 2000L) { mutation ->
-            val shouldRetry = mutation.checkoutLineItemsUpdate?.checkout == null
+        return ShopifyHelper.buildMutationRetryHandler(10, 2000L) { result ->
+            val shouldRetry = (result as? GraphCallResult.Success)?.response?.data?.checkoutLineItemsUpdate?.checkout == null
             if (shouldRetry) doOnRetry?.invoke()
             shouldRetry
         }

@@ -7,6 +7,7 @@ import co.belvirex.app.models.checkout.Payment
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableRequest
 import co.belvirex.app.utils.dataSources.shopify.checkout.base.BaseCheckoutDataSourceInterface
 import co.belvirex.app.utils.pokos.CreditCard
+import co.belvirex.app.utils.sealeds.exceptions.AsyncException
 
 import com.shopify.graphql.support.ID
 
@@ -62,6 +63,22 @@ interface CheckoutDataSourceInterface : BaseCheckoutDataSourceInterface {
         showSecurePaymentChallenge: ((url: String) -> Unit),
         failure: ((userError: Exception) -> Unit)
     ): CancellableRequest? = null
+
+    /**
+     * Hands over the URL the checkout is completed at on the web
+     */
+    fun completeWebCheckout(
+        checkout: Checkout,
+        success: ((checkoutUrl: String?) -> Unit)?,
+        failure: ((userError: Exception) -> Unit)
+    ) {
+        val webUrl = checkout.webUrl
+        if (webUrl != null) {
+            success?.invoke(webUrl)
+        } else {
+            failure(AsyncException.NullDataException("The checkout has no web URL"))
+        }
+    }
 
     fun completeFreeCheckout(
                              checkout: Checkout,

@@ -32,7 +32,7 @@ object AlgoliaInitializerDataSource: AlgoliaInitializerDataSourceInterface {
         success: (collectionFacets: Map<String, Map<String, Any>>) -> Unit,
         failure: (ex: Throwable) -> Unit
     ) {
-        val index = AlgoliaClientHelper.newProductSearchIndex
+        val index = AlgoliaClientHelper.getNewProductSearchIndex()
 
         if (index != null) {
             val query = Query().apply {
@@ -41,7 +41,7 @@ object AlgoliaInitializerDataSource: AlgoliaInitializerDataSourceInterface {
 
             index.searchAsync(
                 query = query,
-                type = AlgoliaFacetsResponse::class.java,
+                classOfT = AlgoliaFacetsResponse::class.java,
                 success = { response ->
                     success(response.facets)
                 },

@@ -1,0 +1,5 @@
+package co.belvirex.app.analytics.enums
+
+enum class FacebookContentTypes(val rawValue: String) {
+    PRODUCT("product")
+}

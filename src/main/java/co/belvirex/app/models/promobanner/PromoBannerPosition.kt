@@ -1,0 +1,6 @@
+package co.belvirex.app.models.promobanner
+
+enum class PromoBannerPosition {
+    IMAGE_OVERLAY,
+    ABOVE_TITLE
+}

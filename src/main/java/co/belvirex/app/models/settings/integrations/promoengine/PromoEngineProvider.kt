@@ -1,0 +1,6 @@
+package co.belvirex.app.models.settings.integrations.promoengine
+
+enum class PromoEngineProvider {
+    BELVIREX,
+    DIFF
+}

@@ -1,0 +1,5 @@
+package co.belvirex.app.models.settings.integrations.storelocator
+
+import co.belvirex.app.models.settings.integrations.Integration
+
+class StoreLocatorIntegration : Integration()

@@ -1,0 +1,5 @@
+package co.belvirex.app.models.sort
+
+open class BaseSortOption(
+    open val sortName: String?
+)

@@ -1,0 +1,5 @@
+package co.belvirex.app.models.storeLocator.responses
+
+enum class BelvirexInventoryIndicatorType {
+    LINE_ITEM_PROPERTY
+}

@@ -1,0 +1,6 @@
+package co.belvirex.app.utils.enums
+
+enum class CheckoutNavigation {
+    WEB,
+    NATIVE
+}

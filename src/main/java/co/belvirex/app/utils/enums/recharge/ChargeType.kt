@@ -1,0 +1,6 @@
+package co.belvirex.app.utils.enums.recharge
+
+enum class ChargeType {
+    CHECKOUT,
+    RECURRING
+}

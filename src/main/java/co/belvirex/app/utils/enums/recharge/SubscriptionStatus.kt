@@ -1,0 +1,7 @@
+package co.belvirex.app.utils.enums.recharge
+
+enum class SubscriptionStatus {
+    ACTIVE,
+    CANCELLED,
+    EXPIRED
+}

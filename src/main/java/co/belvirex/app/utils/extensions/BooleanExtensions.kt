@@ -1,0 +1,5 @@
+package co.belvirex.app.utils.extensions
+
+fun Boolean?.orFalse(): Boolean = this ?: false
+
+fun Boolean?.orTrue(): Boolean = this ?: true

@@ -1,0 +1,7 @@
+package co.belvirex.app.utils.repositories.featureflag
+
+import co.belvirex.app.analytics.managers.BelvirexTrackerAnalyticsManager
+
+interface FeatureFlagRepositoryInterface {
+    fun getBelvirexTrackerIfEnabled(): BelvirexTrackerAnalyticsManager?
+}

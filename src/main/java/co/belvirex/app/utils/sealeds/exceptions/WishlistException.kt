@@ -1,0 +1,5 @@
+package co.belvirex.app.utils.sealeds.exceptions
+
+sealed class WishlistException : Exception() {
+    object WishlistUpdateAlreadyRequestedException : WishlistException()
+}

@@ -1,0 +1,7 @@
+package co.belvirex.datamodel.models.wishlist
+
+data class WishItem(
+    val id: Long?,
+    val productId: String,
+    val variantId: String
+)

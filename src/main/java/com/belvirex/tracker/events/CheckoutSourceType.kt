@@ -1,0 +1,5 @@
+package com.belvirex.tracker.events
+
+enum class CheckoutSourceType {
+    cart
+}

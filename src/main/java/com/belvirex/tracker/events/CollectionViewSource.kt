@@ -1,0 +1,5 @@
+package com.belvirex.tracker.events
+
+enum class CollectionViewSource {
+    push_notification_direct
+}

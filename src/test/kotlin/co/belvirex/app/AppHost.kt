@@ -1,0 +1,47 @@
+package co.belvirex.app
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Android's part under Robolectric: starts the activity an intent resolves to and waits for what the app does next. */
+object AppHost {
+
+    val application: Application get() = ApplicationProvider.getApplicationContext()
+
+    sealed class Outcome {
+        data class Started(val intent: Intent) : Outcome() {
+            override fun toString() = "started ${intent.component?.className} flags=0x${Integer.toHexString(intent.flags)} extras=" +
+                (intent.extras?.keySet()?.sorted()?.associateWith { intent.extras?.getString(it) }.orEmpty())
+        }
+        data class Toasted(val text: String) : Outcome() {
+            override fun toString() = "toast \"$text\""
+        }
+    }
+
+    /** Starts the activity [intent] resolves to in the manifest, then idles until it starts another screen or shows a toast. */
+    fun launch(intent: Intent, timeoutMillis: Long = 30_000): Outcome {
+        val info = application.packageManager.resolveActivity(intent, 0)?.activityInfo
+            ?: error("no activity of the manifest handles $intent")
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(info.name) as Class<Activity>
+        Robolectric.buildActivity(activityClass, intent).setup()
+        return awaitOutcome(timeoutMillis)
+    }
+
+    fun awaitOutcome(timeoutMillis: Long = 30_000): Outcome {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(application).nextStartedActivity?.let { return Outcome.Started(it) }
+            ShadowToast.getTextOfLatestToast()?.let { return Outcome.Toasted(it) }
+            Thread.sleep(20)
+        }
+        error("the app neither started a screen nor showed a toast within $timeoutMillis ms")
+    }
+}
