@@ -14,7 +14,7 @@ for aar in $T/aars/*.aar $T/test-aars/*.aar; do
   if [ ! -f "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d"
     unzip -qo "$aar" -d "$d" 'classes.jar' 'res/*' 'AndroidManifest.xml' 'R.txt' 2>/dev/null || true
-    [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d "$out" -x 'META-INF/*' '*module-info.class' 2>/dev/null || true
+    [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d "$out" -x '*module-info.class' 2>/dev/null || true
     if [ -d "$d/res" ]; then
       rm -rf "$d"/res/*-v3[0-9]* "$d"/res/*-v[4-9][0-9]*
       find "$d/res" -name '*.xml' -exec sed -i -E \

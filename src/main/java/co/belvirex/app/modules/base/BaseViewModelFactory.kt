@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 class BaseViewModelFactory<T>(val creator: () -> T): ViewModelProvider.Factory {
 
-    override fun <VM : ViewModel?> create(modelClass: Class<VM>): VM {
+    override fun <VM : ViewModel> create(modelClass: Class<VM>): VM {
         @Suppress("UNCHECKED_CAST")
         return creator.invoke() as VM
     }

@@ -74,7 +74,7 @@ class SplashViewModel(
             AlgoliaInitializerRepository.init()
         }
 
-        if (RechargeRepository.isEnabled()) {
+        if (RechargeRepository.isEnabled) {
             RechargeRepository.init()
         }
 
@@ -108,16 +108,16 @@ class SplashViewModel(
         when (resolvedDeepLink) {
             is ResolvedDeepLink.Product -> {
                 nextScreenData["product_handle"] =
-                    resolvedDeepLink.productHandle
-                nextScreenData["product_id"] = resolvedDeepLink.productId
+                    resolvedDeepLink.productHandle.orEmpty()
+                nextScreenData["product_id"] = resolvedDeepLink.productId.orEmpty()
                 nextScreenData["variant_id"] =
-                    resolvedDeepLink.productVariant
+                    resolvedDeepLink.variantId.orEmpty()
             }
             is ResolvedDeepLink.Collection -> {
                 nextScreenData["collectionHandle"] =
-                    resolvedDeepLink.collectionHandle
+                    resolvedDeepLink.collectionHandle.orEmpty()
                 nextScreenData["collection_id"] =
-                    resolvedDeepLink.collectionId
+                    resolvedDeepLink.collectionId.orEmpty()
             }
             is ResolvedDeepLink.Url -> {
                 nextScreenData["url"] = resolvedDeepLink.url
