@@ -11,3 +11,6 @@ fun parseApp(appId: String): ParseApp {
     val json = (0 until apps.length()).map { apps.getJSONObject(it) }.first { it.getString("objectId") == appId }
     return ParseDecoder.get().decode(json) as ParseApp
 }
+
+/** Parse retries a failed request 4 times from 1 s on; tests of failures wait 10 ms instead. */
+fun shortenParseRetries() = ParseRequest.setDefaultInitialRetryDelay(10L)

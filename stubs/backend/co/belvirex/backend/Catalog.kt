@@ -35,6 +35,8 @@ class Catalog(file: File) {
     fun product(handle: String) = products.firstOrNull { it["handle"] == handle }
 
     companion object {
+        fun rawId(storefrontId: String): String = String(Base64.getDecoder().decode(storefrontId)).substringAfterLast('/')
+
         fun storefrontId(type: String, rawId: String): String = Base64.getEncoder().encodeToString("gid://shopify/$type/$rawId".toByteArray())
 
         private fun identify(item: MutableMap<String, Any?>, type: String) {

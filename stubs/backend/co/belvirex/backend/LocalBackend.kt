@@ -9,7 +9,10 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
+import java.net.URL
+import java.net.URLConnection
 import java.net.URLDecoder
+import java.net.URLStreamHandler
 import java.util.concurrent.Executors
 
 class Request(val method: String, val path: String, val query: Map<String, String>, val headers: Map<String, String>, val body: String) {
@@ -43,6 +46,14 @@ class LocalBackend(data: File = File("stubs/backend/data")) : AutoCloseable {
             if (request.path == "/network.json") Response.json(mapOf("network" to mapOf("shopify-cdn" to "https://shopify-cdn.belvirex.example/")))
             else Response.notFound(request.path)
         },
+        // Algolia: the facet counts of the catalog's collections (`POST /1/indexes/<index>/query` with `facets=...`)
+        "ALGOLIA_APP-dsn.algolia.net" to Handler { request ->
+            val facets = catalog.collections.associate { collection ->
+                collection["id"].toString().let { Catalog.rawId(it) } to (collection["products"] as List<*>).size
+            }
+            Response.json(mapOf("hits" to emptyList<Any>(), "nbHits" to 0, "page" to 0, "nbPages" to 0, "hitsPerPage" to 20,
+                "facets" to mapOf("collection_ids" to facets), "params" to request.json.asJsonObject["params"]?.asString))
+        },
         // The Shopify CDN proxies `/<shop name>/api/<version>/graphql` to that shop's Storefront API
         "shopify-cdn.belvirex.example" to Handler { request -> storefront.handle(request) },
     )
@@ -56,6 +67,7 @@ class LocalBackend(data: File = File("stubs/backend/data")) : AutoCloseable {
 
     /** Starts the server and points the app at it through the `belvirex.backend` setting. */
     fun start(): LocalBackend = apply {
+        routeAlgolia()
         server.start()
         System.setProperty("belvirex.backend", url)
     }
@@ -63,6 +75,27 @@ class LocalBackend(data: File = File("stubs/backend/data")) : AutoCloseable {
     override fun close() {
         System.clearProperty("belvirex.backend")
         server.stop(0)
+    }
+
+    companion object {
+        private var algoliaRouted = false
+
+        // Algolia's client opens https URLs itself: the host's network sends *.algolia.net to the back end.
+        @Synchronized
+        private fun routeAlgolia() {
+            if (algoliaRouted) return
+            algoliaRouted = true
+            val https = URL("https://localhost/")
+            URL.setURLStreamHandlerFactory { protocol ->
+                if (protocol != "https") null else object : URLStreamHandler() {
+                    override fun openConnection(url: URL): URLConnection {
+                        val backend = System.getProperty("belvirex.backend")
+                        return if (backend != null && url.host.endsWith(".algolia.net")) URL("$backend/${url.host}${url.file}").openConnection()
+                        else URL(https, url.toExternalForm()).openConnection()
+                    }
+                }
+            }
+        }
     }
 
     private fun serve(exchange: HttpExchange) {

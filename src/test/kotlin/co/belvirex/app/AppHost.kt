@@ -34,6 +34,16 @@ object AppHost {
         return awaitOutcome(timeoutMillis)
     }
 
+    /** Idles the main looper until [condition] holds, or fails after [timeoutMillis]. */
+    fun idleUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "condition not met within $timeoutMillis ms" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
     fun awaitOutcome(timeoutMillis: Long = 30_000): Outcome {
         val deadline = System.currentTimeMillis() + timeoutMillis
         while (System.currentTimeMillis() < deadline) {

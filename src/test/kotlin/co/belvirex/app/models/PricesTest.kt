@@ -48,6 +48,7 @@ class PricesTest {
 
     @Test
     fun pricesAreFormattedInTheShopCurrency() {
+        BelvirexConfiguration.shop = null
         assertNull(BigDecimal("12.5").asCurrency())
         shopIn("USD")
         assertEquals("$12.50", BigDecimal("12.5").asCurrency())
