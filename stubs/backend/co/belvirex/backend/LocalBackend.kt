@@ -35,7 +35,7 @@ class LocalBackend(data: File = File("stubs/backend/data")) : AutoCloseable {
 
     val catalog = Catalog(File(data, "catalog.json"))
     val storefront = StorefrontHandler(catalog, File(data, "storefront.graphqls"))
-    val parse = ParseServerHandler(File(data, "apps.json"), catalog)
+    val parse = ParseServerHandler(File(data, "apps.json"))
 
     /** Every request received, as "<host> <method> <path>", in order. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
 
-class ParseServerHandler(appsFile: File, private val catalog: Catalog) : Handler {
+class ParseServerHandler(appsFile: File) : Handler {
 
     private val apps: JsonArray = JsonParser.parseString(appsFile.readText()).asJsonArray
     private val recharge: JsonObject = JsonParser.parseString(File(appsFile.parentFile, "recharge.json").readText()).asJsonObject

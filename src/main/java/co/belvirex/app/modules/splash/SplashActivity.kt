@@ -23,10 +23,13 @@ class SplashActivity : AppCompatActivity() {
         viewModel.init(intent)
     }
 
+    // What a link that arrives while the app starts points to, for the next screen
+    private var newIntentData: HashMap<String, String>? = null
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
-        viewModel.processIntent(intent)
+        newIntentData = viewModel.processIntent(intent)
     }
 
     private fun setupObservers() {
@@ -58,7 +61,8 @@ class SplashActivity : AppCompatActivity() {
         startWithBlocksData(intent, data)
     }
 
-    private fun startWithBlocksData(intent: Intent, data: HashMap<String, String>) {
+    private fun startWithBlocksData(intent: Intent, blocksData: HashMap<String, String>) {
+        val data = newIntentData ?: blocksData
         data.keys.forEach {
             intent.putExtra(it, data[it])
         }

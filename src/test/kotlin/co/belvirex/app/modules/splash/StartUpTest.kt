@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +69,13 @@ class StartUpTest {
         assertEquals("400000001011", start(Intent(launcher).putExtra("variant_id", "400000001011")).intent.getStringExtra("variant_id"))
         assertEquals("300000000301", start(Intent(launcher).putExtra("collection_id", "300000000301")).intent.getStringExtra("collection_id"))
         assertEquals("true", start(Intent(launcher).putExtra("showCart", "true")).intent.getStringExtra("showCart"))
+    }
+
+    @Test
+    fun aLinkArrivingDuringStartUpReachesTheMainScreen() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup()
+        splash.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://demo-store.example/collections/sale")))
+        assertEquals("sale", (AppHost.awaitOutcome() as Outcome.Started).intent.getStringExtra("collectionHandle"))
     }
 
     @Test
