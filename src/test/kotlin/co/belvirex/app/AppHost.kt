@@ -45,13 +45,12 @@ object AppHost {
     }
 
     fun awaitOutcome(timeoutMillis: Long = 30_000): Outcome {
-        val deadline = System.currentTimeMillis() + timeoutMillis
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(application).nextStartedActivity?.let { return Outcome.Started(it) }
-            ShadowToast.getTextOfLatestToast()?.let { return Outcome.Toasted(it) }
-            Thread.sleep(20)
+        var outcome: Outcome? = null
+        idleUntil(timeoutMillis) {
+            outcome = shadowOf(application).nextStartedActivity?.let { Outcome.Started(it) }
+                ?: ShadowToast.getTextOfLatestToast()?.let { Outcome.Toasted(it) }
+            outcome != null
         }
-        error("the app neither started a screen nor showed a toast within $timeoutMillis ms")
+        return outcome!!
     }
 }
