@@ -20,8 +20,12 @@ class ParseServerHandler(appsFile: File) : Handler {
         },
     )
 
+    /** Handlers of other parts of this server (user identity, Recharge), by the request path they answer */
+    val routes = mutableMapOf<String, Handler>()
+
     override fun handle(request: Request): Response {
         if (request.headers["x-parse-application-id"].isNullOrEmpty()) return Response.json(mapOf("error" to "unauthorized"), 403)
+        routes[request.path]?.let { return it.handle(request) }
         val name = request.path.removePrefix("/parse/functions/")
         val function = functions[name] ?: return error("Invalid function: \"$name\"")
         val result = function(request.json.asJsonObject) ?: return error("Object not found for $name")

@@ -20,6 +20,8 @@ class StorefrontHandler(private val catalog: Catalog, schema: File) : Handler {
 
     private val byTypeName = TypeResolver { env -> env.schema.getObjectType(env.getObject<Map<String, Any?>>()!!["__typename"] as String) }
 
+    val customers = StorefrontCustomers(File(schema.parentFile, "customers.json"))
+
     private val graphQL: GraphQL = RuntimeWiring.newRuntimeWiring()
         .type("QueryRoot") { type ->
             type.dataFetcher("shop") { catalog.shop }
@@ -30,6 +32,7 @@ class StorefrontHandler(private val catalog: Catalog, schema: File) : Handler {
         }
         .type("Node") { it.typeResolver(byTypeName) }
         .type("Media") { it.typeResolver(byTypeName) }
+        .also(customers::wire)
         .codeRegistry(GraphQLCodeRegistry.newCodeRegistry().defaultDataFetcher(DataFetcherFactory { DataFetcher { env -> field(env) } }))
         .build()
         .let { wiring -> GraphQL.newGraphQL(SchemaGenerator().makeExecutableSchema(SchemaParser().parse(schema), wiring)).build() }

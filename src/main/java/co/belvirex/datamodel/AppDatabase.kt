@@ -3,7 +3,6 @@ package co.belvirex.datamodel
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import co.belvirex.datamodel.dao.BelvirexWishlistDao
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,36 +13,36 @@ import kotlinx.coroutines.launch
 class AppDatabase private constructor(context: Context) :
     SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
 
-    val wishlistDao: BelvirexWishlistDao by lazy { BelvirexWishlistDao(this) }
-
     override fun onConfigure(db: SQLiteDatabase) {
         db.setForeignKeyConstraintsEnabled(true)
     }
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(
-            "CREATE TABLE ${BelvirexWishlistDao.WISHLIST_TABLE} (" +
+            "CREATE TABLE ${WISHLIST_TABLE} (" +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "name TEXT)"
         )
         db.execSQL(
-            "CREATE TABLE ${BelvirexWishlistDao.WISH_ITEM_TABLE} (" +
+            "CREATE TABLE ${WISH_ITEM_TABLE} (" +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                "wishlistId INTEGER NOT NULL REFERENCES ${BelvirexWishlistDao.WISHLIST_TABLE}(id) ON DELETE CASCADE, " +
+                "wishlistId INTEGER NOT NULL REFERENCES ${WISHLIST_TABLE}(id) ON DELETE CASCADE, " +
                 "productId TEXT NOT NULL, " +
                 "variantId TEXT NOT NULL)"
         )
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        db.execSQL("DROP TABLE IF EXISTS ${BelvirexWishlistDao.WISH_ITEM_TABLE}")
-        db.execSQL("DROP TABLE IF EXISTS ${BelvirexWishlistDao.WISHLIST_TABLE}")
+        db.execSQL("DROP TABLE IF EXISTS ${WISH_ITEM_TABLE}")
+        db.execSQL("DROP TABLE IF EXISTS ${WISHLIST_TABLE}")
         onCreate(db)
     }
 
     companion object {
         private const val DATABASE_NAME = "belvirex.db"
         private const val DATABASE_VERSION = 1
+        private const val WISHLIST_TABLE = "belvirex_wishlist"
+        private const val WISH_ITEM_TABLE = "belvirex_wish_item"
 
         /**
          * Builds the database and opens it on the given scope, off the main thread

@@ -1,3 +1,8 @@
 package com.belvirex.tracker.events
 
-enum class AccountCreateSource
+/**
+ * Where an account was created from (the sign-up asked for when favoriting a product)
+ */
+enum class AccountCreateSource {
+    FAVORITES
+}

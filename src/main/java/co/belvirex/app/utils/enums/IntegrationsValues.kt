@@ -36,7 +36,7 @@ enum class IntegrationsValues(val value: String, val url: String = "") {
     SAILTHRU_MARKETING("sailthru-marketing", "https://api.sailthru.com/"),
     SEARCHANISE("searchanise", "https://www.searchanise.com/"),
     SHOPPABLE_INSTAGRAM("shoppable-instagram", "https://foursixty.com/api/v2/"),
-    SIMPLISTIC("simplistic-wishlist"),
+    SIMPLISTIC("simplistic-wishlist", "https://wishlist.simplistic.example/api/"),
     SPOT("spot"),
     STAMPED("stamped", "https://stamped.io/api/"),
     STORE_LOCATOR("store-locator"),

@@ -1,5 +1,7 @@
 package co.belvirex.app.utils.helpers
 
+import android.os.Handler
+import android.os.Looper
 import co.belvirex.app.utils.extensions.setHttpInterceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -18,6 +20,8 @@ object RetrofitHelper {
     ): Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(createHttpClient(headers, headerKey))
+        // results on the main thread, as Retrofit gives them on Android
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 

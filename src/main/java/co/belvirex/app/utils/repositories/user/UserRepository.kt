@@ -82,7 +82,7 @@ object UserRepository : UserRepositoryInterface {
             }
         } catch (e: Exception) {
             Logger.logError(TAG, "Error trying to authenticate user", e)
-            throw UserException(e.localizedMessage)
+            throw UserException(e.localizedMessage, (e as? UserException)?.messageRes)
         }
         setUserToken(UserToken(customerAccessToken.first, customerAccessToken.second.asString))
         return getUser()?.apply {
