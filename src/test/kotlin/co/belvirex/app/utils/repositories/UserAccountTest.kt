@@ -1,9 +1,6 @@
 package co.belvirex.app.utils.repositories
 
-import co.belvirex.app.AppHost
 import co.belvirex.app.R
-import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
-import co.belvirex.app.utils.loadApp
 import co.belvirex.app.utils.pokos.UserException
 import co.belvirex.app.utils.product
 import co.belvirex.app.utils.repositories.tapcartuser.BelvirexUserRepository
@@ -16,15 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-
-/** Loads an app configuration on the local back end's shop, with the given integrations, and builds the Storefront client. */
-fun loadShop(integrations: String = "") {
-    loadApp(""""integrations":[$integrations]""", app = """"shopifyStore":"demo-store","shopifyApiKey":"demo-storefront-token"""")
-    ShopifyHelper.setupClient(AppHost.application)
-}
-
-/** Logs the seeded customer in (identified to Belvirex when an integration asks for it). */
-fun logIn(email: String = "ada@example.com", password: String = "lovelace1") = await { UserRepository.authenticateUser(email, password) }
 
 @RunWith(RobolectricTestRunner::class)
 class UserAccountTest {

@@ -1,6 +1,9 @@
 package co.belvirex.app.utils.repositories
 
 import co.belvirex.app.AppHost
+import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.utils.loadApp
+import co.belvirex.app.utils.repositories.user.UserRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -21,3 +24,12 @@ fun <T> outcome(call: (success: (T) -> Unit, failure: (Throwable) -> Unit) -> Un
     AppHost.idleUntil { outcome.get() != null }
     return outcome.get()
 }
+
+/** Loads an app configuration on the local back end's shop, with the given integrations, and builds the Storefront client. */
+fun loadShop(integrations: String = "") {
+    loadApp(""""integrations":[$integrations]""", app = """"shopifyStore":"demo-store","shopifyApiKey":"demo-storefront-token"""")
+    ShopifyHelper.setupClient(AppHost.application)
+}
+
+/** Logs the seeded customer in (identified to Belvirex when an integration asks for it). */
+fun logIn(email: String = "ada@example.com", password: String = "lovelace1") = await { UserRepository.authenticateUser(email, password) }
