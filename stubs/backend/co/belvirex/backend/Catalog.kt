@@ -18,7 +18,8 @@ class Catalog(file: File) {
         (product["variants"] as List<MutableMap<String, Any?>>).forEach { variant ->
             identify(variant, "ProductVariant")
             variant["product"] = product
-            variant["image"] = (product["images"] as List<*>).firstOrNull()
+            // a variant's image: the product image whose URL it names, else the product's first image
+            variant["image"] = (product["images"] as List<Map<String, Any?>>).let { images -> images.firstOrNull { it["originalSrc"] == variant["image"] } ?: images.firstOrNull() }
         }
     }
     val collections = (data["collections"] as List<MutableMap<String, Any?>>).onEach { collection ->

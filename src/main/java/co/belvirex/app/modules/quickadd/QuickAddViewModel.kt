@@ -7,8 +7,8 @@ import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.modules.quickopenproduct.QuickOpenProductViewModel
 import co.belvirex.app.utils.extensions.orFalse
 import co.belvirex.app.utils.extensions.shopify.isPlusSize
-import co.belvirex.app.utils.extensions.shopify.firstAvailablePlusSizeVariant
-import co.belvirex.app.utils.extensions.shopify.firstAvailableVariant
+import co.belvirex.app.utils.extensions.shopify.getFirstAvailablePlusSizeVariant
+import co.belvirex.app.utils.extensions.shopify.getFirstAvailableVariant
 import co.belvirex.app.utils.helpers.safeLet
 import co.belvirex.app.utils.helpers.SingleLiveEvent
 import co.belvirex.app.utils.pokos.UserException
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 class QuickAddViewModel(
     shopifyStoreRepository: ShopifyStoreRepositoryInterface = ShopifyStoreRepository
-) : QuickOpenProductViewModel() {
+) : QuickOpenProductViewModel(shopifyStoreRepository = shopifyStoreRepository) {
 
     private val addToBagButtonTextLiveData: MutableLiveData<Int> = MutableLiveData()
     private val addProductErrorLiveEvent: SingleLiveEvent<String> = SingleLiveEvent()
@@ -40,16 +40,16 @@ class QuickAddViewModel(
     fun getAddProductErrorLiveEvent(): SingleLiveEvent<String> = addProductErrorLiveEvent
 
     fun init(product: Storefront.Product, collection: Storefront.Collection?, source: CartAddSource?) {
-        setCollection(collection)
+        this.collection = collection
 
         if (source != null) {
             this.source = source
         }
 
         val firstAvailableVariant = if (collection?.isPlusSize().orFalse()) {
-            product.firstAvailablePlusSizeVariant ?: product.firstAvailableVariant
+            product.getFirstAvailablePlusSizeVariant() ?: product.getFirstAvailableVariant()
         } else {
-            product.firstAvailableVariant
+            product.getFirstAvailableVariant()
         }
 
         setupProduct(product)
@@ -66,9 +66,9 @@ class QuickAddViewModel(
                             product,
                             variant
                         ), CartAnalyticsParams(
-                            source = this@QuickAddViewModel.source,
+                            cartAddSource = this@QuickAddViewModel.source,
                             cartAddType = CartAddType.quick_add,
-                            storefrontCollection = collection
+                            collection = collection
                         )
                     )
 

@@ -1,0 +1,40 @@
+package co.belvirex.app
+
+import co.belvirex.app.modules.quickadd.QuickAddHost
+import co.belvirex.app.modules.quickadd.QuickAddHost.describe
+import co.belvirex.app.modules.quickadd.QuickAddHost.tap
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.backend.LocalBackend
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The README's example of the UI parts, the host's part only: starts the local back end and the app, shows the quick-add
+ * sheet of the catalog product -Dapp.product (a handle) over a plain activity, as a list of the product's first
+ * collection would, chooses the option value -Dapp.option (else the first one not chosen), adds to bag and prints
+ * what the sheet showed and the cart's lines.
+ */
+@RunWith(RobolectricTestRunner::class)
+class QuickAddLauncher {
+
+    @Test
+    fun start() {
+        LocalBackend().start().use {
+            AppHost.launch(AppHost.application.packageManager.getLaunchIntentForPackage(AppHost.application.packageName)!!)
+            val product = QuickAddHost.product(System.getProperty("app.product") ?: "wrap-dress")
+            val sheet = QuickAddHost.show(QuickAddHost.activity(), product, product.collections?.edges?.firstOrNull()?.node)
+            println("Belvirex: quick add ${sheet.describe()}")
+
+            val value = System.getProperty("app.option") ?: sheet.getViewModel().productOptionsLiveData.value.orEmpty()
+                .flatMap { it.values }.firstOrNull { !it.isSelected }?.name
+            if (value != null) {
+                sheet.tap(value)
+                println("Belvirex: chose $value: ${sheet.describe()}")
+            }
+            sheet.tap(sheet.requireView().findViewById<android.widget.TextView>(R.id.doneButton).text.toString())
+            AppHost.idleUntil { !sheet.isAdded }
+            println("Belvirex: cart ${CartRepository.products.map { "${it.product.title} (${it.variant.title}) x${it.count}" }}")
+        }
+    }
+}
