@@ -43,7 +43,9 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -S src/main/res "${res[@]}" -S $T/lstar $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
-  --extra-packages "$extra" -J $T/generated-sources/r -F $T/resources.ap_
+  -S src/main/res -S stubs/res "${res[@]}" -S $T/lstar $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
+  --extra-packages "$extra:com.dranebex.kustomersdk" -J $T/generated-sources/r -F $T/resources.ap_
+# androidx.core reads android:lStar, renamed to the local lStar above: the same index under the library's name
+find $T/generated-sources/r -name R.java -exec sed -i -E 's/^( *public static final int ColorStateListItem_)lStar = ([0-9]+);/&\n\1android_lStar = \2;/' {} +
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=co.belvirex.app\n' \
   "$PWD/src/main/AndroidManifest.xml" "$T/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties
