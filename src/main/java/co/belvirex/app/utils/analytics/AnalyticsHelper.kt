@@ -9,8 +9,11 @@ import co.belvirex.app.analytics.constants.AnalyticsParametersKeyConstants
 import co.belvirex.app.analytics.enums.AnalyticsEvents
 import co.belvirex.app.analytics.managers.AirshipManager
 import co.belvirex.app.analytics.managers.AnalyticsManagerInterface
+import co.belvirex.app.analytics.managers.AppsFlyerManager
 import co.belvirex.app.analytics.managers.BelvirexTrackerAnalyticsManager
 import co.belvirex.app.analytics.managers.FacebookAnalyticsManager
+import co.belvirex.app.analytics.managers.FirebaseAnalyticsManager
+import co.belvirex.app.analytics.managers.GoogleAnalyticsEcommerceManager
 import co.belvirex.app.analytics.managers.HeapManager
 import co.belvirex.app.analytics.models.AddressAnalyticsModel
 import co.belvirex.app.analytics.models.CheckoutAnalyticsModel
@@ -90,11 +93,13 @@ object AnalyticsHelper : AnalyticsInterface {
             uuid = installationId(),
             hasAddress = UserRepository.user?.defaultAddress != null
         )
+        IntegrationsValues.APPSFLYER.value -> integration.key?.let { AppsFlyerManager(it) }
         IntegrationsValues.FACEBOOK_SDK.value -> FacebookAnalyticsManager()
+        IntegrationsValues.FIREBASE_ANALYTICS.value -> FirebaseAnalyticsManager()
+        IntegrationsValues.GOOGLE_ANALYTICS_ECOMMERCE.value -> integration.key?.let { GoogleAnalyticsEcommerceManager(it) }
         IntegrationsValues.HEAP.value -> integration.key?.let { HeapManager(it) }
         IntegrationsValues.KLAVIYO.value -> integration.key?.let { KlaviyoManager(IntegrationsValues.KLAVIYO.url, it) }
         IntegrationsValues.SAILTHRU.value, IntegrationsValues.SAILTHRU_MARKETING.value -> SailthruAnalyticsManager()
-        // AppsFlyer, Firebase Analytics and Google Analytics have no manager
         else -> null
     }
 
