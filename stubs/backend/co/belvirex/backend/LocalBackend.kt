@@ -38,6 +38,8 @@ class LocalBackend(data: File = File("stubs/backend/data")) : AutoCloseable {
     val parse = ParseServerHandler(File(data, "apps.json"))
     val identity = BelvirexIdentityHandler(storefront.customers).also { parse.routes["/parse/functions/auth_identifyUser"] = it }
     val recharge = RechargeHandler(identity, File(data, "recharge-customers.json")).also { handler -> handler.paths.forEach { parse.routes[it] = handler } }
+    val klaviyo = KlaviyoHandler()
+    val tracker = TrackerIngestionHandler()
 
     /** Every request received, as "<host> <method> <path>", in order. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
@@ -60,6 +62,8 @@ class LocalBackend(data: File = File("stubs/backend/data")) : AutoCloseable {
         "shopify-cdn.belvirex.example" to Handler { request -> storefront.handle(request) },
         "swym.belvirex.example" to SwymHandler(identity, catalog, File(data, "swym.json")),
         "wishlist.simplistic.example" to SimplisticWishlistHandler(catalog),
+        "a.klaviyo.com" to klaviyo,
+        "ingestion.analytics.example" to tracker,
     )
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
