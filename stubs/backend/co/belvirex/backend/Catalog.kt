@@ -26,6 +26,9 @@ class Catalog(file: File) {
         val ids = (collection["products"] as List<Double>).map { storefrontId("Product", it.toLong().toString()) }
         collection["products"] = products.filter { it["id"] in ids }
     }
+    init { // each product lists the collections it is in
+        collections.forEach { collection -> (collection["products"] as List<MutableMap<String, Any?>>).forEach { it["collections"] = (it["collections"] as List<Any?>?).orEmpty() + collection } }
+    }
     private val nodes: Map<String, Map<String, Any?>> =
         (products + collections + products.flatMap { it["variants"] as List<Map<String, Any?>> }).associateBy { it["id"] as String }
 

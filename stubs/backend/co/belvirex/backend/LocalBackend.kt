@@ -56,6 +56,9 @@ class LocalBackend(data: File = File("stubs/backend/data")) : AutoCloseable {
         },
         // The Shopify CDN proxies `/<shop name>/api/<version>/graphql` to that shop's Storefront API
         "shopify-cdn.belvirex.example" to Handler { request -> storefront.handle(request) },
+        "api.diff.example" to DiffPromotionsHandler(catalog, File(data, "diff.json")),
+        "micro.cartsync.io" to CartSyncHandler(File(data, "cartsync.json")),
+        "colored-products.example" to ColoredProductsHandler(catalog),
     )
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {

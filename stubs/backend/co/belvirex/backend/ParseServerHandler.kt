@@ -18,6 +18,7 @@ class ParseServerHandler(appsFile: File) : Handler {
         "integrations_recharge_getProducts" to { params ->
             recharge[params["appId"]?.asString] ?: JsonObject().apply { add("products", JsonArray()) }
         },
+        PromoEngineFunction.NAME to PromoEngineFunction::calculateCart,
     )
 
     override fun handle(request: Request): Response {

@@ -5,6 +5,10 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -42,6 +46,13 @@ object AppHost {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** Runs the suspending [block] off the main thread, idling the main looper (where the app's callbacks arrive) until it ends. */
+    fun <T> await(timeoutMillis: Long = 10_000, block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        idleUntil(timeoutMillis) { result.isCompleted }
+        return runBlocking { result.await() }
     }
 
     fun awaitOutcome(timeoutMillis: Long = 30_000): Outcome {

@@ -1,7 +1,12 @@
 package co.belvirex.app.utils
 
 import android.os.Looper
+import co.belvirex.app.AppHost
 import co.belvirex.app.models.app.App
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
+import co.belvirex.backend.Catalog
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -31,3 +36,13 @@ fun clearCart() {
     CartRepository.products = listOf()
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** Loads an app configuration of the back end's shop [store] and builds the Storefront clients for it. */
+fun loadShopApp(settings: String = "", store: String = "demo-store"): App =
+    loadApp(settings, "\"nativeCheckout\":true,\"shopifyStore\":\"$store\",\"shopifyApiKey\":\"demo-storefront-token\"")
+        .also { ShopifyHelper.setupClient(AppHost.application) }
+
+/** Cart lines of the back end's variants, fetched by their raw ids. */
+fun cartItems(vararg variantRawIds: Long): List<CartItem> = AppHost.await {
+    ShopifyVariantsDataSource.findVariantsById(variantRawIds.map { Catalog.storefrontId("ProductVariant", "$it") })
+}.map { CartItem(it.product, it) }

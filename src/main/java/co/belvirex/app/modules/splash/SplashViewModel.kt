@@ -19,6 +19,7 @@ import co.belvirex.app.utils.repositories.algoliainitializer.AlgoliaInitializerR
 import co.belvirex.app.utils.repositories.appstartup.AppStartUpRepository
 import co.belvirex.app.utils.repositories.appstartup.AppStartUpRepositoryInterface
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.promoengine.PromoEngineRepository
 import co.belvirex.app.utils.repositories.recharge.RechargeRepository
 import kotlinx.coroutines.launch
 
@@ -64,6 +65,7 @@ class SplashViewModel(
 
     private fun reloadApplicationOnCurrencyChange(nextScreenData: HashMap<String, String>) {
         viewModelScope.launch {
+            PromoEngineRepository.onCurrencyChange()
             CartRepository.initCart()
             startApplication(nextScreenData)
         }

@@ -17,9 +17,9 @@ import java.math.BigDecimal
 fun ProductVariant.getCurrencyPrice(): BigDecimal = BigDecimal(priceV2.amount)
 
 /**
- * Gets the variant compare at price, in the currency prices are shown in, if it has one
+ * Gets the variant compare at price, in the currency prices are shown in; zero when it has none
  */
-fun ProductVariant.getCurrencyCompareAtPrice(): BigDecimal? = compareAtPriceV2?.amount?.let { BigDecimal(it) }
+fun ProductVariant.getCurrencyCompareAtPrice(): BigDecimal = compareAtPriceV2?.amount?.let { BigDecimal(it) } ?: BigDecimal.ZERO
 
 /**
  * Gets whether the variant is available for sale or not

@@ -98,7 +98,8 @@ object CartRepository: CartRepositoryInterface {
                 safeLet(product, variant, CartRepositoryInitCartClosure2x1x1(persistableCartItem))
             }
 
-            setCartAndNotifyPromoEngine(cartItems)
+            // A restored cart is not a change: it is not pushed back to the consistent cart
+            updateCartItems(cartItems, shouldPushCart = false)
         } catch (e: Exception) {
             Logger.logError("RetrieveStoredCart", e.localizedMessage, e)
         }
