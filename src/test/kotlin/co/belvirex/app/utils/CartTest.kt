@@ -36,6 +36,8 @@ class CartTest {
     @After
     fun tearDown() {
         UserRepository.setUserEmail(null)
+        usePromoEngine(null)
+        BelvirexConfiguration.shop = null
         clearCart()
         backend.close()
         PreferencesHelper.getInstance().setSyncNumber(null)
@@ -114,10 +116,11 @@ class CartTest {
 
     @Test
     fun theConsistentCartIsFetchedAtRestoreNotPushedBackAndPushedOnChange() {
-        loadShopApp(""""integrations":[{"name":"consistent-cart","enabled":true}]""")
+        loadDiffApp(integrations = """{"name":"consistent-cart","enabled":true},""") // lines are priced in the promo engine's job
         UserRepository.setUserEmail("ana@example.com")
         PreferencesHelper.getInstance().setSyncNumber(2) // the shopper's cart 3 came from another device
         AppHost.await { CartRepository.initCart() }
+        AppHost.idleUntil { CartRepository.products.isNotEmpty() }
         assertEquals(listOf("400000001021" to 2), CartRepository.products.map { RawIdHelper.rawId(it.variant) to it.count })
         assertEquals(3, syncNumber)
         val settled = System.currentTimeMillis() + 500

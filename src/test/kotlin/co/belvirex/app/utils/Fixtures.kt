@@ -4,10 +4,13 @@ import android.os.Looper
 import co.belvirex.app.AppHost
 import co.belvirex.app.models.app.App
 import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.utils.dataSources.promoengine.DiffPromoEngineDataSource
+import co.belvirex.app.utils.dataSources.promoengine.PromoEngineDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
 import co.belvirex.backend.Catalog
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.promoengine.PromoEngineRepository
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.shopify.buy3.Storefront
@@ -46,3 +49,16 @@ fun loadShopApp(settings: String = "", store: String = "demo-store"): App =
 fun cartItems(vararg variantRawIds: Long): List<CartItem> = AppHost.await {
     ShopifyVariantsDataSource.findVariantsById(variantRawIds.map { Catalog.storefrontId("ProductVariant", "$it") })
 }.map { CartItem(it.product, it) }
+
+/** Sets the engine PromoEngineRepository picks once a process, from the configuration the process started with. */
+fun usePromoEngine(engine: PromoEngineDataSourceInterface?) {
+    val lazy = PromoEngineRepository::class.java.getDeclaredField("dataSource\$delegate").apply { isAccessible = true }.get(null)
+    lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, engine)
+}
+
+/** Loads the back end's shop, pricing in [currency], with Diff as its promo engine after the other [integrations]. */
+fun loadDiffApp(currency: String = "USD", integrations: String = "") {
+    loadShopApp(""""integrations":[$integrations{"name":"promo-engine","enabled":true,"fields":{"provider":"diff","url":"https://api.diff.example/v1"}}]""")
+    BelvirexConfiguration.shop = storefront("""{"shop":{"paymentSettings":{"currencyCode":"$currency"}}}""").shop
+    usePromoEngine(DiffPromoEngineDataSource())
+}

@@ -9,7 +9,6 @@ import co.belvirex.app.models.checkout.Discount
 import co.belvirex.app.models.promobanner.PromoBannerPosition
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableDummyRequestAdapter
 import co.belvirex.app.utils.dataSources.promoengine.DiffPromoEngineDataSource
-import co.belvirex.app.utils.dataSources.promoengine.PromoEngineDataSourceInterface
 import co.belvirex.app.utils.dataSources.promoengine.YMPromoEngineDataSource
 import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataSource
 import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataSourceInterface
@@ -56,12 +55,6 @@ class PromoEngineTest {
         backend.close()
     }
 
-    // PromoEngineRepository picks its engine once a process, from the configuration it started with
-    private fun usePromoEngine(engine: PromoEngineDataSourceInterface?) {
-        val lazy = PromoEngineRepository::class.java.getDeclaredField("dataSource\$delegate").apply { isAccessible = true }.get(null)
-        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, engine)
-    }
-
     private fun add(item: CartItem) {
         val lines = CartRepository.products.size + 1
         runBlocking { CartRepository.addProduct(item, params) }
@@ -91,15 +84,9 @@ class PromoEngineTest {
         assertEquals(2, backend.requests.count { it == "parse.belvirex.example POST /parse/functions/promoEngine_calculateCart" })
     }
 
-    private fun loadDiff(currency: String) {
-        loadShopApp(""""integrations":[{"name":"promo-engine","enabled":true,"fields":{"provider":"diff","url":"https://api.diff.example/v1"}}]""")
-        BelvirexConfiguration.shop = storefront("""{"shop":{"paymentSettings":{"currencyCode":"$currency"}}}""").shop
-        usePromoEngine(DiffPromoEngineDataSource())
-    }
-
     @Test
     fun diffShowsTheBannerPricesTheCartAndFollowsACurrencyChange() {
-        loadDiff("USD")
+        loadDiffApp()
         AppHost.await { PromoEngineRepository.init() }
         val (sky, tote) = cartItems(400000001031, 400000001021)
         assertEquals("Summer: 20% off", PromoEngineRepository.getPromoConfig(sky.product)?.text)
@@ -119,7 +106,7 @@ class PromoEngineTest {
 
     @Test
     fun diffDiscountCodesApplyWhereTheyFitAndAreDroppedWithAnErrorWhenTheyNoLongerDo() {
-        loadDiff("USD")
+        loadDiffApp()
         val (tote, shirt) = cartItems(400000001021, 400000001011)
         CartRepository.products = listOf(tote, shirt)
         AppHost.await {
@@ -151,7 +138,7 @@ class PromoEngineTest {
                 failure: (Exception) -> Unit, doOnRetry: (() -> Unit)?) = CancellableDummyRequestAdapter().also { success(Checkout(id)) }
 
             override suspend fun applyDiscount(discountCode: String, id: String): Checkout {
-                delay(200)
+                delay(200) // the server's round trip: the checkout of the new lines arrives first
                 return Checkout(id, appliedDiscounts = listOf(Discount.DiscountCodeApplication(discountCode, null, true)))
             }
         }

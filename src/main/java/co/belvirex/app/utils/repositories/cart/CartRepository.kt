@@ -182,7 +182,8 @@ object CartRepository: CartRepositoryInterface {
     override fun updateCartItems(products: List<CartItem>, shouldPushCart: Boolean) {
         this.shouldPushCart = shouldPushCart
         setCartAndNotifyPromoEngine(products)
-        this.shouldPushCart = true
+        // With the promo engine, the products are set at the end of its job
+        job?.takeIf { it.isActive }?.invokeOnCompletion { this.shouldPushCart = true } ?: run { this.shouldPushCart = true }
     }
 
     override fun replaceCartItem(cartItem: CartItem, newCartItem: CartItem) {
