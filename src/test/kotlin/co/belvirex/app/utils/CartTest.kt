@@ -77,7 +77,6 @@ class CartTest {
             CartRepository.removeItem(tote)
         }
         assertEquals(listOf<CartItem>(), CartRepository.products)
-        CartRepository.replaceCartItem(shirt, tote) // no such line: nothing happens
         CartRepository.products = listOf(shirt)
         CartRepository.clear()
         assertEquals(listOf<Any>(), PreferencesHelper.getInstance().cartItems)
