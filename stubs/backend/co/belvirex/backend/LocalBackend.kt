@@ -64,6 +64,9 @@ class LocalBackend(data: File = File("stubs/backend/data")) : AutoCloseable {
         "wishlist.simplistic.example" to SimplisticWishlistHandler(catalog),
         "a.klaviyo.com" to klaviyo,
         "ingestion.analytics.example" to tracker,
+        "api.diff.example" to DiffPromotionsHandler(catalog, File(data, "diff.json")),
+        "micro.cartsync.io" to CartSyncHandler(File(data, "cartsync.json")),
+        "colored-products.example" to ColoredProductsHandler(catalog),
     )
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {

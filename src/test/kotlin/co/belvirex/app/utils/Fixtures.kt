@@ -1,8 +1,16 @@
 package co.belvirex.app.utils
 
 import android.os.Looper
+import co.belvirex.app.AppHost
 import co.belvirex.app.models.app.App
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.utils.dataSources.promoengine.DiffPromoEngineDataSource
+import co.belvirex.app.utils.dataSources.promoengine.PromoEngineDataSourceInterface
+import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
+import co.belvirex.backend.Catalog
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.promoengine.PromoEngineRepository
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.shopify.buy3.Storefront
@@ -30,4 +38,27 @@ fun loadApp(settings: String = "", app: String = "\"nativeCheckout\":true"): App
 fun clearCart() {
     CartRepository.products = listOf()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Loads an app configuration of the back end's shop [store] and builds the Storefront clients for it. */
+fun loadShopApp(settings: String = "", store: String = "demo-store"): App =
+    loadApp(settings, "\"nativeCheckout\":true,\"shopifyStore\":\"$store\",\"shopifyApiKey\":\"demo-storefront-token\"")
+        .also { ShopifyHelper.setupClient(AppHost.application) }
+
+/** Cart lines of the back end's variants, fetched by their raw ids. */
+fun cartItems(vararg variantRawIds: Long): List<CartItem> = AppHost.await {
+    ShopifyVariantsDataSource.findVariantsById(variantRawIds.map { Catalog.storefrontId("ProductVariant", "$it") })
+}.map { CartItem(it.product, it) }
+
+/** Sets the engine PromoEngineRepository picks once a process, from the configuration the process started with. */
+fun usePromoEngine(engine: PromoEngineDataSourceInterface?) {
+    val lazy = PromoEngineRepository::class.java.getDeclaredField("dataSource\$delegate").apply { isAccessible = true }.get(null)
+    lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, engine)
+}
+
+/** Loads the back end's shop, pricing in [currency], with Diff as its promo engine after the other [integrations]. */
+fun loadDiffApp(currency: String = "USD", integrations: String = "") {
+    loadShopApp(""""integrations":[$integrations{"name":"promo-engine","enabled":true,"fields":{"provider":"diff","url":"https://api.diff.example/v1"}}]""")
+    BelvirexConfiguration.shop = storefront("""{"shop":{"paymentSettings":{"currencyCode":"$currency"}}}""").shop
+    usePromoEngine(DiffPromoEngineDataSource())
 }
