@@ -98,7 +98,8 @@ object CartRepository: CartRepositoryInterface {
                 safeLet(product, variant, CartRepositoryInitCartClosure2x1x1(persistableCartItem))
             }
 
-            setCartAndNotifyPromoEngine(cartItems)
+            // A restored cart is not a change: it is not pushed back to the consistent cart
+            updateCartItems(cartItems, shouldPushCart = false)
         } catch (e: Exception) {
             Logger.logError("RetrieveStoredCart", e.localizedMessage, e)
         }
@@ -181,7 +182,8 @@ object CartRepository: CartRepositoryInterface {
     override fun updateCartItems(products: List<CartItem>, shouldPushCart: Boolean) {
         this.shouldPushCart = shouldPushCart
         setCartAndNotifyPromoEngine(products)
-        this.shouldPushCart = true
+        // With the promo engine, the products are set at the end of its job
+        job?.takeIf { it.isActive }?.invokeOnCompletion { this.shouldPushCart = true } ?: run { this.shouldPushCart = true }
     }
 
     override fun replaceCartItem(cartItem: CartItem, newCartItem: CartItem) {
