@@ -3,6 +3,8 @@ package co.belvirex.app
 import co.belvirex.app.modules.quickadd.QuickAddHost
 import co.belvirex.app.modules.quickadd.QuickAddHost.describe
 import co.belvirex.app.modules.quickadd.QuickAddHost.tap
+import co.belvirex.app.modules.quickadd.QuickAddHost.text
+import co.belvirex.app.modules.quickopenproduct.QuickOpenProductDialogFragment.Companion.CART_UPDATED_RESULT
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.backend.LocalBackend
 import org.junit.Test
@@ -23,7 +25,9 @@ class QuickAddLauncher {
         LocalBackend().start().use {
             AppHost.launch(AppHost.application.packageManager.getLaunchIntentForPackage(AppHost.application.packageName)!!)
             val product = QuickAddHost.product(System.getProperty("app.product") ?: "wrap-dress")
-            val sheet = QuickAddHost.show(QuickAddHost.activity(), product, product.collections?.edges?.firstOrNull()?.node)
+            val host = QuickAddHost.activity()
+            host.supportFragmentManager.setFragmentResultListener(CART_UPDATED_RESULT, host) { _, _ -> println("Belvirex: the sheet closed, the cart changed") }
+            val sheet = QuickAddHost.show(host, product, product.collections?.edges?.firstOrNull()?.node)
             println("Belvirex: quick add ${sheet.describe()}")
 
             val value = System.getProperty("app.option") ?: sheet.getViewModel().productOptionsLiveData.value.orEmpty()
@@ -32,7 +36,7 @@ class QuickAddLauncher {
                 sheet.tap(value)
                 println("Belvirex: chose $value: ${sheet.describe()}")
             }
-            sheet.tap(sheet.requireView().findViewById<android.widget.TextView>(R.id.doneButton).text.toString())
+            sheet.tap(sheet.text(R.id.doneButton))
             AppHost.idleUntil { !sheet.isAdded }
             println("Belvirex: cart ${CartRepository.products.map { "${it.product.title} (${it.variant.title}) x${it.count}" }}")
         }

@@ -39,9 +39,10 @@ object QuickAddHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    fun QuickAddDialogFragment.text(id: Int): String = requireView().findViewById<TextView>(id)!!.text.toString()
+
     /** What the sheet shows: title, price, image, the options (the selected value [in brackets], unavailable ones (in parentheses)) and the button. */
     fun QuickAddDialogFragment.describe(): String {
-        fun text(id: Int) = requireView().findViewById<TextView>(id).text
         val options = getViewModel().productOptionsLiveData.value.orEmpty().joinToString("; ") { option ->
             option.name + ": " + option.values.joinToString(" ") {
                 if (it.isSelected) "[${it.name}]" else if (it.isAvailableForPurchase) it.name else "(${it.name})"

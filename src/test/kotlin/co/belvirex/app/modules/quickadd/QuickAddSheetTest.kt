@@ -78,6 +78,10 @@ class QuickAddSheetTest {
         AppHost.idleUntil { results.isNotEmpty() }
 
         assertEquals(listOf("Black / 1X x1"), CartRepository.products.map { "${it.variant.title} x${it.count}" })
+        AppHost.idleUntil { backend.tracker.events.any { it["event"].asString == "added_to_cart" } }
+        val added = backend.tracker.events.single { it["event"].asString == "added_to_cart" }["properties"].asJsonObject
+        assertEquals(listOf("400000001412", "collection_quick_add", "quick_add", "300000000341"),
+            listOf("shopify_variant_id", "add_source", "add_type", "shopify_collection_id").map { added[it]?.asString })
         assertEquals(listOf(CART_UPDATED_RESULT), results.map { it.first })
         assertFalse(sheet.isAdded)
     }
