@@ -130,7 +130,8 @@ class AnalyticsHelperTest {
             """"properties":{"Method":"Shopify account","Source":"Mobile App"}}""", backend.klaviyo.events.single().toString())
         // one request per event
         assertEquals(2, backend.requests.count { it == "ingestion.analytics.example POST /events" })
-        val (loggedIn, loggedOut) = backend.tracker.events
+        // OkHttp may send the two at once: told apart by their product
+        val (loggedIn, loggedOut) = backend.tracker.events.sortedBy { it["properties"].asJsonObject["shopify_product_id"].asString }
         assertEquals(listOf("added_to_cart", "YOUR_DEFAULT_APP_ID", "push_notification", "USD", "n-1", "push", "77"),
             listOf("event", "app_id", "app_launcher_source", "shop_currency", "notification_id", "notification_type", "shopify_user_id")
                 .map { loggedIn[it]?.asString })
