@@ -15,6 +15,7 @@ class Catalog(file: File) {
     val products = (data["products"] as List<MutableMap<String, Any?>>).onEach { product ->
         identify(product, "Product")
         (product["images"] as List<MutableMap<String, Any?>>).forEach { identify(it, "ProductImage") }
+        (product["metafields"] as List<MutableMap<String, Any?>>).forEach { identify(it, "Metafield") }
         (product["variants"] as List<MutableMap<String, Any?>>).forEach { variant ->
             identify(variant, "ProductVariant")
             variant["product"] = product

@@ -55,13 +55,23 @@ class StorefrontHandler(private val catalog: Catalog, schema: File) : Handler {
     }
 
     private fun connection(items: List<Any?>?, env: DataFetchingEnvironment): Map<String, Any?> {
-        val all = items.orEmpty().let { if (env.getArgument<Boolean>("reverse") == true) it.reversed() else it }
+        val all = sorted(items.orEmpty(), env.getArgument("sortKey")).let { if (env.getArgument<Boolean>("reverse") == true) it.reversed() else it }
         val start = env.getArgument<String>("after")?.toInt()?.plus(1) ?: 0
         val end = minOf(all.size, start + (env.getArgument<Int>("first") ?: all.size))
         return mapOf(
             "edges" to (start until end).map { mapOf("cursor" to it.toString(), "node" to all[it]) },
             "pageInfo" to mapOf("hasNextPage" to (end < all.size), "hasPreviousPage" to (start > 0))
         )
+    }
+
+    // The sort keys the catalog has data for; the others (manual, best selling, relevance, ...) keep the catalog's order
+    private fun sorted(items: List<Any?>, sortKey: String?): List<Any?> = (items as List<Map<String, Any?>>).let { products ->
+        when (sortKey) {
+            "TITLE" -> products.sortedBy { it["title"] as String }
+            "PRICE" -> products.sortedBy { product -> (product["variants"] as List<Map<String, Any?>>).minOf { (it["priceV2"] as Map<*, *>)["amount"].toString().toDouble() } }
+            "ID" -> products.sortedBy { Catalog.rawId(it["id"] as String).toLong() }
+            else -> products
+        }
     }
 
     // The product search: every `tag:x` term must match, except in a parenthesised group where one is enough;
@@ -81,6 +91,6 @@ class StorefrontHandler(private val catalog: Catalog, schema: File) : Handler {
         .toList()
 
     private fun matches(product: Map<String, Any?>, term: String) =
-        if (term.startsWith("tag:")) term.removePrefix("tag:") in (product["tags"] as List<*>)
+        if (term.startsWith("tag:")) (product["tags"] as List<String>).any { it.equals(term.removePrefix("tag:"), ignoreCase = true) }
         else (product["title"] as String).contains(term, ignoreCase = true)
 }

@@ -11,7 +11,11 @@ fun String.asDate(format: SimpleDateFormat = getSimpleDateFormat(), timezone: Ti
         format.timeZone = it
     }
 
-    return format.parse(this)
+    return try {
+        format.parse(this)
+    } catch (e: ParseException) {
+        null
+    }
 }
 
 fun String.rechargeToUserFriendlyDateFormat(): String? {
