@@ -46,14 +46,8 @@ class LocalBackend(data: File = File("stubs/backend/data")) : AutoCloseable {
             if (request.path == "/network.json") Response.json(mapOf("network" to mapOf("shopify-cdn" to "https://shopify-cdn.belvirex.example/")))
             else Response.notFound(request.path)
         },
-        // Algolia: the facet counts of the catalog's collections (`POST /1/indexes/<index>/query` with `facets=...`)
-        "ALGOLIA_APP-dsn.algolia.net" to Handler { request ->
-            val facets = catalog.collections.associate { collection ->
-                collection["id"].toString().let { Catalog.rawId(it) } to (collection["products"] as List<*>).size
-            }
-            Response.json(mapOf("hits" to emptyList<Any>(), "nbHits" to 0, "page" to 0, "nbPages" to 0, "hitsPerPage" to 20,
-                "facets" to mapOf("collection_ids" to facets), "params" to request.json.asJsonObject["params"]?.asString))
-        },
+        "ALGOLIA_APP-dsn.algolia.net" to AlgoliaHandler(catalog, File(data, "algolia.json")),
+        "inventory.belvirex.example" to InventoryHandler(File(data, "stores.json")),
         // The Shopify CDN proxies `/<shop name>/api/<version>/graphql` to that shop's Storefront API
         "shopify-cdn.belvirex.example" to Handler { request -> storefront.handle(request) },
     )
