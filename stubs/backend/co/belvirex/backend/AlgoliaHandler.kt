@@ -19,7 +19,7 @@ class AlgoliaHandler(private val catalog: Catalog, file: File) : Handler {
         val path = request.path.removePrefix("/1/indexes/").split("/").map { URLDecoder.decode(it, "UTF-8") }
         val index = indexes[path[0]] ?: return error(404, "Index does not exist")
         return when {
-            request.method == "POST" && path.getOrNull(1) == "query" -> search(index, params(request.json.asJsonObject["params"]?.asString))
+            request.method == "POST" && path.getOrNull(1) == "query" -> search(index, request.json.asJsonObject["params"]?.asString.orEmpty())
             request.method == "GET" && path.size == 2 -> records(index).firstOrNull { it["objectID"] == path[1] }?.let { record ->
                 val attributes = (request.query["attributes"] ?: request.query["attributesToRetrieve"])?.split(",")
                 Response.json(if (attributes == null) record else record.filterKeys { it == "objectID" || it in attributes })
@@ -29,17 +29,18 @@ class AlgoliaHandler(private val catalog: Catalog, file: File) : Handler {
     }
 
     // `params` is a URL query: hitsPerPage, page, facets, facetFilters, filters (the others don't change the hits)
-    private fun search(index: Map<String, Any?>, params: Map<String, String>): Response {
+    private fun search(index: Map<String, Any?>, query: String): Response {
+        val params = params(query)
         val hits = sort(records(index).filter { matches(it, params) }, index["customRanking"] as List<String>?)
         val hitsPerPage = params["hitsPerPage"]?.toInt() ?: 20
         val page = params["page"]?.toInt() ?: 0
-        val faceting = index["attributesForFaceting"] ?: indexes[index["primary"]]?.get("attributesForFaceting")
-        val facets = list(params["facets"]).flatMap { if (it == "*") faceting as List<String> else listOf(it) }
-            .filter { it in (faceting as List<*>?).orEmpty() }
+        val faceting = (index["attributesForFaceting"] ?: indexes[index["primary"]]?.get("attributesForFaceting")) as List<String>?
+        val facets = list(params["facets"]).flatMap { if (it == "*") faceting.orEmpty() else listOf(it) }
+            .filter { it in faceting.orEmpty() }
             .associateWith { facet -> hits.flatMap { values(it[facet]) }.groupingBy { it }.eachCount() }
         return Response.json(mapOf("hits" to hits.drop(page * hitsPerPage).take(hitsPerPage), "nbHits" to hits.size, "page" to page,
             "nbPages" to (hits.size + hitsPerPage - 1) / hitsPerPage, "hitsPerPage" to hitsPerPage, "facets" to facets,
-            "params" to params.entries.joinToString("&")))
+            "params" to query))
     }
 
     private fun records(index: Map<String, Any?>): List<Map<String, Any?>> =
@@ -79,7 +80,7 @@ class AlgoliaHandler(private val catalog: Catalog, file: File) : Handler {
             compareBy<Map<String, Any?>> { it[attribute] as Comparable<Any>? }.let { if (criterion.startsWith("desc")) it.reversed() else it }
         }.reduceOrNull { first, next -> first.then(next) }?.let { records.sortedWith(it) } ?: records
 
-    private fun params(query: String?): Map<String, String> = query.orEmpty().split("&").filter { it.isNotEmpty() }.associate {
+    private fun params(query: String): Map<String, String> = query.split("&").filter { it.isNotEmpty() }.associate {
         URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8")
     }
 
