@@ -36,6 +36,7 @@ class LocalBackend(data: File = File("stubs/backend/data")) : AutoCloseable {
     val catalog = Catalog(File(data, "catalog.json"))
     val storefront = StorefrontHandler(catalog, File(data, "storefront.graphqls"))
     val parse = ParseServerHandler(File(data, "apps.json"))
+    val rechargeCheckouts = RechargeCheckouts(catalog, data).also { parse.functions.putAll(it.functions) }
 
     /** Every request received, as "<host> <method> <path>", in order. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
@@ -56,6 +57,8 @@ class LocalBackend(data: File = File("stubs/backend/data")) : AutoCloseable {
         },
         // The Shopify CDN proxies `/<shop name>/api/<version>/graphql` to that shop's Storefront API
         "shopify-cdn.belvirex.example" to Handler { request -> storefront.handle(request) },
+        "elb.deposit.shopifycs.com" to CardVaultHandler(storefront.checkouts),
+        "aptos-giftcards.example" to AptosGiftCardHandler(storefront.checkouts, File(data, "aptos.json")),
     )
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {

@@ -13,7 +13,7 @@ class ParseServerHandler(appsFile: File) : Handler {
     private val apps: JsonArray = JsonParser.parseString(appsFile.readText()).asJsonArray
     private val recharge: JsonObject = JsonParser.parseString(File(appsFile.parentFile, "recharge.json").readText()).asJsonObject
 
-    private val functions = mapOf<String, (JsonObject) -> JsonElement?>(
+    val functions = mutableMapOf<String, (JsonObject) -> JsonElement?>(
         "mobile_getApp" to { params -> apps.map { it.asJsonObject }.firstOrNull { it["objectId"].asString == params["appId"]?.asString } },
         "integrations_recharge_getProducts" to { params ->
             recharge[params["appId"]?.asString] ?: JsonObject().apply { add("products", JsonArray()) }

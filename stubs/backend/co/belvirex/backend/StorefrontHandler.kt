@@ -2,6 +2,7 @@
 // schema holding only the types and fields the app selects (stubs/backend/data/storefront.graphqls).
 package co.belvirex.backend
 
+import com.google.gson.Gson
 import graphql.ExecutionInput
 import graphql.GraphQL
 import graphql.schema.DataFetcher
@@ -18,16 +19,19 @@ import java.io.File
 @Suppress("UNCHECKED_CAST")
 class StorefrontHandler(private val catalog: Catalog, schema: File) : Handler {
 
+    val checkouts = Checkouts(catalog, File(schema.parentFile, "checkout.json"))
+
     private val byTypeName = TypeResolver { env -> env.schema.getObjectType(env.getObject<Map<String, Any?>>()!!["__typename"] as String) }
 
     private val graphQL: GraphQL = RuntimeWiring.newRuntimeWiring()
         .type("QueryRoot") { type ->
             type.dataFetcher("shop") { catalog.shop }
-                .dataFetcher("node") { env -> catalog.node(env.getArgument<String>("id")!!) }
+                .dataFetcher("node") { env -> env.getArgument<String>("id")!!.let { catalog.node(it) ?: checkouts.node(it) } }
                 .dataFetcher("nodes") { env -> env.getArgument<List<String>>("ids")!!.map { catalog.node(it) } }
                 .dataFetcher("productByHandle") { env -> catalog.product(env.getArgument<String>("handle")!!) }
                 .dataFetcher("products") { env -> connection(search(env.getArgument("query")), env) }
         }
+        .apply { checkouts.wire(this) }
         .type("Node") { it.typeResolver(byTypeName) }
         .type("Media") { it.typeResolver(byTypeName) }
         .codeRegistry(GraphQLCodeRegistry.newCodeRegistry().defaultDataFetcher(DataFetcherFactory { DataFetcher { env -> field(env) } }))
@@ -37,7 +41,8 @@ class StorefrontHandler(private val catalog: Catalog, schema: File) : Handler {
     override fun handle(request: Request): Response {
         if (!request.path.endsWith("/graphql")) return Response.notFound(request.path)
         val body = request.json.asJsonObject
-        val result = graphQL.execute(ExecutionInput.newExecutionInput(body["query"].asString).build())
+        val variables = body["variables"]?.takeIf { it.isJsonObject }?.let { Gson().fromJson<Map<String, Any?>>(it, Map::class.java) }.orEmpty()
+        val result = graphQL.execute(ExecutionInput.newExecutionInput(body["query"].asString).variables(variables).build())
         return Response.json(result.toSpecification())
     }
 

@@ -28,6 +28,7 @@ fun fragmentForCheckout(query: Storefront.CheckoutQuery) {
         .requiresShipping()
         .shippingAddress { it.fragmentForMailingAddress() }
         .shippingLine { rate -> rate.handle().title().priceV2 { it.fragmentForMoney() } }
+        .availableShippingRates { rates -> rates.ready().shippingRates { rate -> rate.handle().title().priceV2 { it.fragmentForMoney() } } }
         .discountApplications({ it.first(CHECKOUT_DISCOUNTS_LIMIT) }) { connection ->
             connection.edges { edge -> edge.node { it.onDiscountCodeApplication { code -> code.code().applicable() } } }
         }
