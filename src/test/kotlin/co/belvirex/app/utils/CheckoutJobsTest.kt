@@ -106,6 +106,12 @@ class CheckoutJobsTest {
         AppHost.idleUntil { CartRepository.productsLiveData.value?.size == lines.size }
     }
 
+    // Idles until [condition] holds, then delivers what was posted meanwhile
+    private fun until(condition: () -> Boolean) {
+        AppHost.idleUntil(condition = condition)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun checkout(): Checkout = callback { success, failure -> CheckoutRepository.checkout(null, success, failure) }
 
     private fun readyToPay() {
@@ -127,7 +133,7 @@ class CheckoutJobsTest {
         assertEquals("80.00", total())
 
         cart(shirt to 1, tote to 3)
-        AppHost.idleUntil { CheckoutRepository.checkout?.lineItems?.size == 2 }
+        until { CheckoutRepository.checkout?.lineItems?.size == 2 }
         assertEquals(created.id, CheckoutRepository.checkout!!.id)
         assertEquals("115.00", total())
     }
@@ -139,13 +145,13 @@ class CheckoutJobsTest {
         val shipped = await { CheckoutRepository.updateShippingAndBillingAddress(home) }
         // the address's rates are fetched and the first one chosen; 8% US tax
         assertEquals("Standard", shipped.shippingLine?.title)
-        AppHost.idleUntil { CheckoutRepository.shippingRatesLiveData.value?.size == 2 }
+        until { CheckoutRepository.shippingRatesLiveData.value?.size == 2 }
         assertEquals("48.20", total())
         assertEquals("US", CheckoutRepository.shippingAddressLiveData.value?.countryCode)
         assertTrue(CheckoutRepository.isBillingEqualsShipping)
 
         await { CheckoutRepository.updateShippingRate(CheckoutRepository.shippingRatesLiveData.value!![1]) }
-        AppHost.idleUntil { CheckoutRepository.selectedShippingRateLiveData.value?.title == "Express" }
+        until { CheckoutRepository.selectedShippingRateLiveData.value?.title == "Express" }
         assertEquals("58.20", total())
         callback<Checkout> { success, failure -> CheckoutRepository.updateCheckoutNote("Leave at the door", success, failure) }
 
@@ -160,7 +166,7 @@ class CheckoutJobsTest {
     fun discountCodeIsAppliedThenRemoved() {
         cart(shirt to 2)
         await { CheckoutRepository.applyDiscount("save10") }
-        AppHost.idleUntil { CheckoutRepository.discountMessageLiveData.value == "save10" }
+        until { CheckoutRepository.discountMessageLiveData.value == "save10" }
         assertEquals(BigDecimal("8.00"), CheckoutRepository.totalDiscountCodeDiscount)
         assertEquals(72.0, CheckoutRepository.finalSubtotal)
         assertEquals("72.00", total())
@@ -170,7 +176,7 @@ class CheckoutJobsTest {
         // a code for other products is taken off again
         val notForTheseItems = assertThrows(UserException::class.java) { await { CheckoutRepository.applyDiscount("TOTEGIFT") } }
         assertEquals(R.string.discount_error_not_applied_to_items, notForTheseItems.messageRes)
-        AppHost.idleUntil { CheckoutRepository.checkout?.appliedDiscounts?.isEmpty() == true }
+        until { CheckoutRepository.checkout?.appliedDiscounts?.isEmpty() == true }
         assertEquals("80.00", total())
     }
 
@@ -179,13 +185,13 @@ class CheckoutJobsTest {
         load(""""themeOptions":{"freeGiftDiscount":{"freeGiftProductID":"$tote","discountCode":"TOTEGIFT"}}""")
         cart(shirt to 1)
         await { CheckoutRepository.applyDiscount("TOTEGIFT") }
-        AppHost.idleUntil { CartRepository.products.size == 2 }
+        until { CartRepository.products.size == 2 }
         assertTrue(CartRepository.products.last().isFreeGift)
         assertEquals(listOf(1, 1), CheckoutRepository.checkout!!.lineItems.map { it.quantity })
         assertEquals("40.00", total()) // the tote is free
 
         CheckoutRepository.removeDiscount()
-        AppHost.idleUntil { CartRepository.products.size == 1 && CheckoutRepository.checkout?.lineItems?.size == 1 }
+        until { CartRepository.products.size == 1 && CheckoutRepository.checkout?.lineItems?.size == 1 }
         assertEquals("40.00", total())
     }
 
@@ -194,7 +200,7 @@ class CheckoutJobsTest {
         cart(shirt to 1)
         assertThrows(UserException::class.java) { await { CheckoutRepository.applyGiftCard("GIFT-0000-0000", null) } }
         await { CheckoutRepository.applyGiftCard("gift-0000-1111", null) }
-        AppHost.idleUntil { CheckoutRepository.giftCardMessageLiveData.value == "1111" }
+        until { CheckoutRepository.giftCardMessageLiveData.value == "1111" }
         assertEquals(BigDecimal("30.00"), CheckoutRepository.totalGiftCard)
         assertEquals("10.00", total())
         val giftCard = CheckoutRepository.checkout!!.appliedGiftCards.single()
@@ -207,7 +213,7 @@ class CheckoutJobsTest {
         val wrongPin = assertThrows(UserException::class.java) { await { CheckoutRepository.applyGiftCard("6006490000001234", "1111") } }
         assertEquals(R.string.gift_card_error_generic, wrongPin.messageRes)
         await { CheckoutRepository.applyGiftCard("6006490000001234", "4321") }
-        AppHost.idleUntil { CheckoutRepository.giftCardMessageLiveData.value == "1234" }
+        until { CheckoutRepository.giftCardMessageLiveData.value == "1234" }
         assertEquals("20.00", total())
     }
 
@@ -221,7 +227,7 @@ class CheckoutJobsTest {
         CheckoutRepository.saveLocalCheckout(PaymentType.PAY_PAL)
 
         CheckoutRepository.webCheckoutCompleted()
-        AppHost.idleUntil { CheckoutRepository.checkoutCompletedLiveEvent.value == checkout.id }
+        until { CheckoutRepository.checkoutCompletedLiveEvent.value == checkout.id }
         assertNull(CheckoutRepository.checkout)
         assertTrue(CartRepository.products.isEmpty())
         assertTrue(PreferencesHelper.getInstance().hasMadeFirstPurchase)
@@ -251,7 +257,7 @@ class CheckoutJobsTest {
         // more than in stock: the cart is cut to what is left
         assertTrue(assertThrows(OutOfStockError::class.java) { payByCard() }.message!!.startsWith("Only 5 left in stock"))
         assertEquals(5, CartRepository.products.single().count)
-        AppHost.idleUntil { CheckoutRepository.checkout?.lineItems?.single()?.quantity == 5 }
+        until { CheckoutRepository.checkout?.lineItems?.single()?.quantity == 5 }
 
         assertEquals("Your card was declined.", assertThrows(UserException::class.java) { payByCard("4000000000000002") }.message)
         assertThrows(Exception::class.java) { payByCard("4242424242424241") } // refused by the card vault
@@ -264,7 +270,7 @@ class CheckoutJobsTest {
         readyToPay()
         assertThrows(UserException::class.java) { callback<Unit> { s, f -> CheckoutRepository.completeFreeCheckout({ s(Unit) }, f) } }
         await { CheckoutRepository.applyGiftCard("GIFT-0000-9999", null) }
-        AppHost.idleUntil { total() == "0.00" }
+        until { total() == "0.00" }
         callback<Unit> { success, failure -> CheckoutRepository.completeFreeCheckout({ success(Unit) }, failure) }
         assertEquals(BigDecimal("468.00"), checkouts.giftCards["GIFT-0000-9999"]) // 25 + 5 shipping + 2 tax
     }
@@ -291,7 +297,7 @@ class CheckoutJobsTest {
         PreferencesHelper.getInstance().appId = "integrations-app"
         cart(shirt to 1, rechargeProduct = RechargeProduct(id = "1", discountType = RechargeDiscountType.PERCENTAGE,
             discountAmount = 10.0, selectedPurchaseType = PurchaseType.SUBSCRIPTION, selectedIntervalFrequency = 1))
-        AppHost.idleUntil { CheckoutRepository.checkoutDataSource == RechargeCheckoutDataSource }
+        until { CheckoutRepository.checkoutDataSource == RechargeCheckoutDataSource }
         assertEquals(listOf(CheckoutOption(CheckoutNavigation.WEB, PaymentType.RECHARGE)), CheckoutRoutingRepository.checkoutOptions)
         val created = checkout()
         assertTrue(created.webUrl!!.startsWith("https://checkout.rechargeapps.com/r/pay/${created.id}"))
