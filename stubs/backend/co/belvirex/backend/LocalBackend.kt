@@ -40,6 +40,7 @@ class LocalBackend(data: File = File("stubs/backend/data")) : AutoCloseable {
     val recharge = RechargeHandler(identity, File(data, "recharge-customers.json")).also { handler -> handler.paths.forEach { parse.routes[it] = handler } }
     val klaviyo = KlaviyoHandler()
     val tracker = TrackerIngestionHandler()
+    val rechargeCheckouts = RechargeCheckouts(catalog, data).also { parse.functions.putAll(it.functions) }
 
     /** Every request received, as "<host> <method> <path>", in order. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
@@ -61,6 +62,8 @@ class LocalBackend(data: File = File("stubs/backend/data")) : AutoCloseable {
         "api.diff.example" to DiffPromotionsHandler(catalog, File(data, "diff.json")),
         "micro.cartsync.io" to CartSyncHandler(File(data, "cartsync.json")),
         "colored-products.example" to ColoredProductsHandler(catalog),
+        "elb.deposit.shopifycs.com" to CardVaultHandler(storefront.checkouts),
+        "aptos-giftcards.example" to AptosGiftCardHandler(storefront.checkouts, File(data, "aptos.json")),
     )
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
