@@ -127,9 +127,9 @@ abstract class QuickOpenProductViewModel(
         product?.let {
             ProductPrice(
                 product = it,
-                price = selectedVariant?.getCurrencyPrice(),
-                priceWithoutDiscount = selectedVariant?.getCurrencyCompareAtPrice(),
-                promoConfig = promoEngineRepository.getPromoConfig(it)
+                variantPrice = selectedVariant?.getCurrencyPrice(),
+                variantCompareAtPrice = selectedVariant?.getCurrencyCompareAtPrice(),
+                promoBannerConfig = promoEngineRepository.getPromoConfig(it)
             )
         }
 
@@ -184,8 +184,8 @@ abstract class QuickOpenProductViewModel(
     private fun getLegacyProductOptionViewItems(product: Storefront.Product, variant: Storefront.ProductVariant): List<QuickOpenProductOptionViewItem> {
         val productOptions = product
             .legacyGetOptionsWithAvailableOptionsValues(
-                variantNode = variant,
-                selectedOptions = product.legacyGetProductOptionsFromSelectedOptions(variant)
+                selectedVariant = variant,
+                currentOptions = product.legacyGetProductOptionsFromSelectedOptions(variant)
             )
             .filter {
                 !it.containsDefaultTitle()
@@ -197,7 +197,7 @@ abstract class QuickOpenProductViewModel(
             productOptionItem
                 .selectionIndex
                 ?.also { selectedIndex ->
-                    productOptionsSelectionMap[productOptionItem.name] to selectedIndex
+                    productOptionsSelectionMap[productOptionItem.name.orEmpty()] = selectedIndex
                 }
 
             QuickOpenProductOptionViewItem(
@@ -207,9 +207,9 @@ abstract class QuickOpenProductViewModel(
                     .values
                     .map {
                         QuickOpenProductOptionValueViewItem(
-                            name = it.value,
-                            isSelected = it.isSelected,
-                            isAvailable = it.isAvailable
+                            name = it.value.orEmpty(),
+                            isSelected = it.selected,
+                            isAvailableForPurchase = it.isAvailable
                         )
                     }
             )
@@ -220,7 +220,7 @@ abstract class QuickOpenProductViewModel(
         product: Storefront.Product,
         variant: Storefront.ProductVariant,
     ): List<QuickOpenProductOptionViewItem> {
-        val productOptions = productOptionsRepository.getProductOptions(product, useVisualData = false)
+        val productOptions = productOptionsRepository.getProductOptions(product, withColoredProductOptions = false)
 
         setupProductOptionsSelectionMapFromVariant(variant = variant, productOptions = productOptions)
 
@@ -234,14 +234,14 @@ abstract class QuickOpenProductViewModel(
                         product = product,
                         productOptionValue = optionValue,
                         productOption = productOption,
-                        currentSelectedOptionsIndexMap = productOptionsSelectionMap
+                        productOptionsSelectionMap = productOptionsSelectionMap
                     )
                     val isProductOptionValueSelected = (productOptionsSelectionMap[productOption.name] == index)
 
                     QuickOpenProductOptionValueViewItem(
                         name = optionValue.name,
                         isSelected = isProductOptionValueSelected,
-                        isAvailable = isProductOptionValueAvailable
+                        isAvailableForPurchase = isProductOptionValueAvailable
                     )
                 }
             )
@@ -298,7 +298,7 @@ abstract class QuickOpenProductViewModel(
 
     private fun setupPromoBannerConfig(product: Storefront.Product) {
         val promoConfig = promoEngineRepository.getPromoConfig(product)
-        if (promoEngineRepository.isEnabled && promoConfig != null &&
+        if (promoEngineRepository.isEnabled() && promoConfig != null &&
             promoConfig.position == PromoBannerPosition.ABOVE_TITLE) {
             promoBannerConfigLiveData.value = promoConfig
         }

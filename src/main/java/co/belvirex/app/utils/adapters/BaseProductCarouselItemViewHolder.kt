@@ -26,8 +26,7 @@ abstract class BaseProductCarouselItemViewHolder(
 
     private val defaultWidthPercentage = 40 // The default card width relative to the screen.
 
-    override val viewsList: Map<String, View>
-        get() = mapOf(
+    override fun getViewsList(): Map<String, View> = mapOf(
             "itemPrice" to binding.itemPrice,
             "itemName" to binding.itemName,
             "image" to binding.image,

@@ -2,13 +2,16 @@ package co.belvirex.app.utils.adapters
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.models.ProductWithIntentParams
 import co.belvirex.app.models.app.ProductWithVariant
 import co.belvirex.app.models.settings.SettingsBlock
 import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.analytics.AnalyticsInterface
 import co.belvirex.app.utils.extensions.setSafeOnClickListener
 import co.belvirex.app.utils.extensions.setWidthAsHalf
+import co.belvirex.app.utils.extensions.shopify.getCurrencyPrice
 import co.belvirex.app.utils.extensions.toStorefrontIdString
+import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.listeners.CountdownTimerListener
 import co.belvirex.app.utils.listeners.FavoriteProductListener
 import co.belvirex.app.utils.listeners.ItemsClickListener
@@ -78,15 +81,15 @@ class CollectionsAdapter(
                 )
                 analyticsHelper.trackProductDetailView(
                     ProductEvent(
-                        productId = it.product.key,
+                        productId = RawIdHelper.rawId(it.product),
                         productName = it.product.title,
-                        floatPrice = it.variants.firstOrNull()?.funnelPrice?.toFloat(),
-                        skuId = it.variants.firstOrNull()?.sku,
+                        floatPrice = it.variant?.getCurrencyPrice()?.toFloat(),
+                        skuId = it.variant?.sku,
                         viewSource = source,
                         viewSourceId = collection.id?.toStorefrontIdString() ?: "",
                         viewSourceName = collection.title,
                         searchString = null,
-                        productVariantId = it.variants.firstOrNull()?.id.toStorefrontIdString(),
+                        productVariantId = it.variant?.id.toStorefrontIdString(),
                         extras = mapOf(
                             "list_id" to collection.id.toStorefrontIdString(),
                             "list_name" to collection.title,
@@ -95,10 +98,8 @@ class CollectionsAdapter(
                     )
                 )
 
-                itemsClickListener.singleItemClicked(
-                    it,
-                    collection,
-                    rowNumber = currentPosition
+                itemsClickListener.onProductClicked(
+                    ProductWithIntentParams(it.product, source, collection)
                 )
             }
 

@@ -27,8 +27,7 @@ open class FeaturedProductsGridItemViewHolder(
     private val analyticsHelper: AnalyticsInterface by lazy { AnalyticsHelper.newInstance() }
 
     override val cardDimenRatio: String = "H,168:252"
-    override val viewsList: MutableMap<String, View>
-        get() = mutableMapOf(
+    override fun getViewsList(): MutableMap<String, View> = mutableMapOf(
             "itemPrice" to binding.itemPrice,
             "itemName" to binding.itemName,
             "image" to binding.image,

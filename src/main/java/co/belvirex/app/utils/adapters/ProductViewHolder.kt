@@ -23,13 +23,13 @@ import co.belvirex.app.utils.extensions.setUrlWithOwner
 import co.belvirex.app.utils.extensions.setVisible
 import co.belvirex.app.utils.extensions.visible
 import co.belvirex.app.utils.extensions.shopify.getAvailableVariant
-import co.belvirex.app.utils.extensions.shopify.availableVariants
-import co.belvirex.app.utils.extensions.shopify.currencyCompareAtPrice
-import co.belvirex.app.utils.extensions.shopify.currencyPrice
-import co.belvirex.app.utils.extensions.shopify.formattedTitle
+import co.belvirex.app.utils.extensions.shopify.getAvailableVariants
+import co.belvirex.app.utils.extensions.shopify.getCurrencyCompareAtPrice
+import co.belvirex.app.utils.extensions.shopify.getCurrencyPrice
+import co.belvirex.app.utils.extensions.shopify.getFormattedTitle
 import co.belvirex.app.utils.extensions.shopify.getImageUrl
-import co.belvirex.app.utils.extensions.shopify.price
-import co.belvirex.app.utils.extensions.shopify.variantsObjects
+import co.belvirex.app.utils.extensions.shopify.getPrice
+import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
 import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.helpers.safeLet
 import co.belvirex.app.utils.repositories.promoengine.PromoEngineRepository
@@ -61,11 +61,11 @@ abstract class ProductViewHolder(
 
     protected fun setupVariantView(product: Storefront.Product, variant: Storefront.ProductVariant) {
         setupImage(product, variant)
-        setupView(product, variant.currencyPrice, variant.currencyCompareAtPrice)
+        setupView(product, variant.getCurrencyPrice(), variant.getCurrencyCompareAtPrice())
     }
 
     protected fun setupVariantView(product: Storefront.Product, variantId: String? = null): ProductWithVariant {
-        val variant = product.variantsObjects
+        val variant = product.getVariantsObjects()
             ?.find { RawIdHelper.rawId(it) == variantId }
 
         return if (variant != null) {
@@ -86,7 +86,7 @@ abstract class ProductViewHolder(
     }
 
     protected fun isProductSoldOut(product: Storefront.Product): Boolean {
-        return product.availableVariants.isEmpty()
+        return product.getAvailableVariants().isEmpty()
     }
 
     protected fun isProductVariantSoldOut(product: Storefront.Product, variantId: String): Boolean {
@@ -94,16 +94,16 @@ abstract class ProductViewHolder(
     }
 
     private fun setupSubscriptionDiscount(item: CartItem) {
-        subscriptionView?.text = itemView.context.getString(
+        subscriptionView?.setText(itemView.context.getString(
             R.string.subscription_every,
             item.rechargeProduct?.selectedIntervalFrequency,
             item.rechargeProduct?.orderIntervalUnit.toString()
-        )
+        ))
         subscriptionView?.visible()
 
-        item.discountedPrice?.asCurrency().safeLet(item.price.asCurrency()) { discounted, initial ->
+        item.getDiscountedPrice()?.asCurrency().safeLet(item.getPrice().asCurrency()) { discounted, initial ->
             priceView?.setComparePrice(
-                finalPrice = discounted,
+                discountedPrice = discounted,
                 initialPrice = initial
             )
         }
@@ -117,8 +117,8 @@ abstract class ProductViewHolder(
         discountView?.gone()
 
         priceView?.setComparePrice(
-            finalPrice = BigDecimal.ZERO.asCurrency() ?: "",
-            initialPrice = item.product.price.asCurrency() ?: ""
+            discountedPrice = BigDecimal.ZERO.asCurrency() ?: "",
+            initialPrice = item.product.getPrice()?.asCurrency() ?: ""
         )
     }
 
@@ -134,8 +134,8 @@ abstract class ProductViewHolder(
             }
         }
 
-        if(item.discountedPrice != null){
-            item.discountedPrice?.asCurrency().safeLet(item.product.price.asCurrency()) { finalPrice, initialPrice ->
+        if(item.getDiscountedPrice() != null){
+            item.getDiscountedPrice()?.asCurrency().safeLet(item.product.getPrice()?.asCurrency()) { finalPrice, initialPrice ->
                 priceView?.setComparePrice(finalPrice, initialPrice)
             }
         }
@@ -149,7 +149,7 @@ abstract class ProductViewHolder(
 
         val promoConfig = PromoEngineRepository.getPromoConfig(product)
 
-        getTextView("itemName")?.text = product.formattedTitle
+        getTextView("itemName")?.text = product.getFormattedTitle()
 
         // Product price
         getTextView("itemPrice")?.setProductPrice(
@@ -181,7 +181,7 @@ abstract class ProductViewHolder(
         val promoBannerImageOverlayTextView = getTextView("promoBannerImageOverlay")
         val promoBannerTitleTextView = getTextView("promoBannerTitleText")
 
-        if (!PromoEngineRepository.isEnabled || promoBannerConfig == null) {
+        if (!PromoEngineRepository.isEnabled() || promoBannerConfig == null) {
             promoBannerImageOverlayTextView?.gone()
             promoBannerTitleTextView?.gone()
         } else {

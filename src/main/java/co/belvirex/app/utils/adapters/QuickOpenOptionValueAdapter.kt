@@ -31,9 +31,9 @@ class QuickOpenOptionValueAdapter(private val viewModel: QuickOpenProductViewMod
         val value: QuickOpenProductOptionValueViewItem? = productOption?.values?.get(position)
         safeLet(productOption, value) { option, selectedValue ->
             viewHolder.bind(
-                value = selectedValue,
-                onClicked = { viewModel.onProductOptionValueClicked(option, it) },
-                onDisabledClicked = { viewModel.onUnavailableOptionValueClicked(option, it) }
+                productOptionValue = selectedValue,
+                selectionCallback = { viewModel.onProductOptionValueClicked(option, it) },
+                unavailableSelectionCallback = { viewModel.onUnavailableOptionValueClicked(option, it) }
             )
         }
     }

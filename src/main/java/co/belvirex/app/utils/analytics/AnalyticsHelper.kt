@@ -43,7 +43,9 @@ import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.datamodel.models.wishlist.Wishlist
 import com.belvirex.tracker.events.AccountCreateSource
 import com.belvirex.tracker.events.CollectionViewSource
+import com.belvirex.tracker.events.ItemSelectEventItemList
 import com.belvirex.tracker.events.NotificationType
+import com.belvirex.tracker.events.ProductEvent
 import com.belvirex.tracker.events.ProductViewSource
 import com.belvirex.tracker.events.SearchType
 import com.belvirex.tracker.events.WishlistAddType
@@ -457,6 +459,20 @@ object AnalyticsHelper : AnalyticsInterface {
         AnalyticsParametersKeyConstants.COLLECTION_PRODUCT_TITLE to product.title,
         AnalyticsParametersKeyConstants.COLLECTION_PRODUCT_ID to RawIdHelper.rawId(product),
         AnalyticsParametersKeyConstants.COLLECTION_PRODUCT_PRICE to product.getPrice()?.toPlainString()
+    )
+
+    override fun trackTap(event: ItemSelectEventItemList) = logCollectionProductClicked(event.item.product)
+
+    override fun trackProductDetailView(event: ProductEvent) = track(
+        AnalyticsEvents.PRODUCT_VIEWED,
+        AnalyticsParametersKeyConstants.PRODUCT_TITLE to event.productName,
+        AnalyticsParametersKeyConstants.PRODUCT_ID to event.productId,
+        AnalyticsParametersKeyConstants.VARIANT_ID to event.productVariantId,
+        AnalyticsParametersKeyConstants.PRODUCT_PRICE to event.floatPrice?.toString(),
+        AnalyticsParametersKeyConstants.PRODUCT_VIEW_SOURCE to event.viewSource,
+        AnalyticsParametersKeyConstants.COLLECTION_ID to event.viewSourceId,
+        AnalyticsParametersKeyConstants.COLLECTION_TITLE to event.viewSourceName,
+        AnalyticsParametersKeyConstants.CURRENCY_CODE to currencyCode
     )
 
     // endregion

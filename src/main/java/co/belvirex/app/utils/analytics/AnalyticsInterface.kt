@@ -13,7 +13,9 @@ import co.belvirex.datamodel.models.wishlist.Wishlist
 import com.shopify.buy3.Storefront
 import com.belvirex.tracker.events.AccountCreateSource
 import com.belvirex.tracker.events.CollectionViewSource
+import com.belvirex.tracker.events.ItemSelectEventItemList
 import com.belvirex.tracker.events.NotificationType
+import com.belvirex.tracker.events.ProductEvent
 import com.belvirex.tracker.events.ProductViewSource
 import com.belvirex.tracker.events.SearchType
 import com.belvirex.tracker.events.WishlistAddType
@@ -137,4 +139,7 @@ interface AnalyticsInterface {
     fun logLeftMenuItemClicked(settingsMenu: SettingsMenu)
 
     fun startIntegrations(context: Context)
+
+    fun trackTap(event: ItemSelectEventItemList)
+    fun trackProductDetailView(event: ProductEvent)
 }

@@ -32,3 +32,6 @@ var View.isVisible
 fun View.setIsVisible(isVisible: Boolean) {
   visibility = if (isVisible) View.VISIBLE else View.GONE
 }
+
+@JvmName("setVisibleTo")
+fun View.setVisible(visible: Boolean) = setIsVisible(visible)

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.R
 import co.belvirex.app.databinding.ItemProductOptionBinding
 import co.belvirex.app.utils.BelvirexConfiguration
-import co.belvirex.app.utils.extensions.asColor
+import co.belvirex.app.productdetailsmodels.utils.extensions.asColor
 import co.belvirex.app.utils.extensions.getCompatColor
 import co.belvirex.app.utils.extensions.inflate
 import co.belvirex.app.utils.extensions.setSafeOnClickListener

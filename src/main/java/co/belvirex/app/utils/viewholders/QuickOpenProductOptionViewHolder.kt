@@ -27,7 +27,7 @@ class QuickOpenProductOptionViewHolder(
 
     fun bind(productOption: QuickOpenProductOptionViewItem) {
         binding.titleLabel.text = itemView.context.getString(R.string.select_your, productOption.name.orEmpty().lowercase(Locale.getDefault()))
-        adapter.setProductOption(productOption)
+        adapter.productOption = productOption
 
         productOption.values.indexOfFirst { it.isSelected }.takeIf { it != -1 }?.let {
             binding.recyclerView.smoothScrollToPosition(it)
