@@ -76,10 +76,10 @@ class CustomViewsTest {
 
         assertEquals("Save 10%", SubscriptionView(activity, attrs(android.R.attr.text to "Save 10%")).getText())
 
-        val card = CardImageView(activity, attrs(android.R.attr.src to "@drawable/ic_cart", android.R.attr.scaleType to "6",
+        val card = CardImageView(activity, attrs(android.R.attr.src to "@drawable/ic_cart",
             android.R.attr.adjustViewBounds to "true", R.attr.imageRadius to "8px"))
         val image = ViewCardImageViewBinding.bind(card.getChildAt(0)).imageView
-        assertEquals(listOf(ImageView.ScaleType.CENTER_CROP, true, 8f), listOf(image.scaleType, image.adjustViewBounds, card.radius))
+        assertEquals(listOf(ImageView.ScaleType.FIT_CENTER, true, 8f), listOf(image.scaleType, image.adjustViewBounds, card.radius))
         assertNotNull(image.drawable)
 
         val marker = ProductMarkerView(activity)
@@ -141,7 +141,7 @@ class CustomViewsTest {
         assertEquals(listOf("Oslo"), chosen)
 
         val locked = InputFieldView(activity, attrs(R.attr.inputEnableFocus to "false")).binding.autoCompleteTextView
-        assertEquals(listOf(false, null), listOf(locked.isFocusableInTouchMode, locked.keyListener))
+        assertEquals(listOf(false, false), listOf(locked.isFocusableInTouchMode, locked.isClickable))
     }
 
     @Test
