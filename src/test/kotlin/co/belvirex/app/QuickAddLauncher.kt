@@ -5,6 +5,7 @@ import co.belvirex.app.modules.quickadd.QuickAddHost.describe
 import co.belvirex.app.modules.quickadd.QuickAddHost.tap
 import co.belvirex.app.modules.quickadd.QuickAddHost.text
 import co.belvirex.app.modules.quickopenproduct.QuickOpenProductDialogFragment.Companion.CART_UPDATED_RESULT
+import co.belvirex.app.utils.adapters.plainActivity
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.backend.LocalBackend
 import org.junit.Test
@@ -25,7 +26,7 @@ class QuickAddLauncher {
         LocalBackend().start().use {
             AppHost.launch(AppHost.application.packageManager.getLaunchIntentForPackage(AppHost.application.packageName)!!)
             val product = QuickAddHost.product(System.getProperty("app.product") ?: "wrap-dress")
-            val host = QuickAddHost.activity()
+            val host = plainActivity()
             host.supportFragmentManager.setFragmentResultListener(CART_UPDATED_RESULT, host) { _, _ -> println("Belvirex: the sheet closed, the cart changed") }
             val sheet = QuickAddHost.show(host, product, product.collections?.edges?.firstOrNull()?.node)
             println("Belvirex: quick add ${sheet.describe()}")

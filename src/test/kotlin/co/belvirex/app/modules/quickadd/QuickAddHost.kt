@@ -9,14 +9,11 @@ import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSou
 import co.belvirex.app.utils.repositories.outcome
 import com.belvirex.tracker.events.CartAddSource
 import com.shopify.buy3.Storefront
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** A list screen's part, played by a plain activity: shows the quick-add sheet of a catalog product and taps on it. */
+/** A list screen's part, played by a plain activity (plainActivity()): shows the quick-add sheet of a catalog product and taps on it. */
 object QuickAddHost {
-
-    fun activity(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
     /** The product of [handle] from the shop, as a list holds it. */
     fun product(handle: String): Storefront.Product =

@@ -12,6 +12,7 @@ import co.belvirex.app.modules.quickopenproduct.QuickOpenProductDialogFragment.C
 import co.belvirex.app.modules.quickopenproduct.QuickOpenProductDialogFragment.Companion.SHOW_PRODUCT_DETAILS_RESULT
 import co.belvirex.app.utils.clearCart
 import co.belvirex.app.utils.product
+import co.belvirex.app.utils.adapters.plainActivity
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.variant
 import co.belvirex.backend.LocalBackend
@@ -37,7 +38,7 @@ class QuickAddSheetTest {
     fun setUp() {
         backend = LocalBackend().start()
         AppHost.launch(AppHost.application.packageManager.getLaunchIntentForPackage(AppHost.application.packageName)!!)
-        host = QuickAddHost.activity()
+        host = plainActivity()
         listOf(CART_UPDATED_RESULT, SHOW_PRODUCT_DETAILS_RESULT).forEach {
             host.supportFragmentManager.setFragmentResultListener(it, host) { key, bundle -> results += key to bundle }
         }
