@@ -1,3 +1,5 @@
 package com.belvirex.tracker.events
 
-enum class AccountCreateSource
+enum class AccountCreateSource {
+    favorites
+}

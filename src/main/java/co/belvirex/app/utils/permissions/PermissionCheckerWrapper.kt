@@ -9,7 +9,7 @@ import co.belvirex.app.utils.enums.Permission
 class PermissionCheckerWrapper(private val activity: Activity) {
 
     fun isPermissionAllowed(permission: Permission): Boolean {
-        permission.getAndroidReferences().forEach { reference ->
+        permission.androidReferences.forEach { reference ->
             if (ContextCompat.checkSelfPermission(activity, reference) != PackageManager.PERMISSION_GRANTED) {
                 return false
             }
@@ -19,11 +19,11 @@ class PermissionCheckerWrapper(private val activity: Activity) {
     }
 
     fun isPermissionAllowed(permission: Permission, grantPermissions: Array<String>): Boolean =
-        permission.getAndroidReferences().map { grantPermissions.contains(it) }.any { it }
+        permission.androidReferences.map { grantPermissions.contains(it) }.any { it }
 
 
     fun shouldAskRationale(permission: Permission): Boolean {
-        permission.getAndroidReferences().forEach { reference ->
+        permission.androidReferences.forEach { reference ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && activity.shouldShowRequestPermissionRationale(reference)
             ) {
