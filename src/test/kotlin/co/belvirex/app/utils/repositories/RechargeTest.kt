@@ -123,7 +123,7 @@ class RechargeTest {
         assertNotNull(outcome<Subscription> { s, f -> RechargeRepository.getSubscription(40999, s, f) }.exceptionOrNull())
 
         UserRepository.setUserToken(null)
-        await { UserRepository.createCustomer("Grace", "Hopper", "grace@example.com", "cobol59", AccountCreateSource.FAVORITES, product()) }
+        await { UserRepository.createCustomer("Grace", "Hopper", "grace@example.com", "cobol59", AccountCreateSource.favorites, product()) }
         assertEquals("Not a ReCharge Customer", recharge("grace@example.com", "cobol59").exceptionOrNull()?.message)
     }
 }
