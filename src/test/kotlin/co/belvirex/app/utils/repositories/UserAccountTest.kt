@@ -36,7 +36,7 @@ class UserAccountTest {
     @Test
     fun signUpLogInProfileOrdersPasswordResetAndLogOut() {
         val created = await {
-            UserRepository.createCustomer("Grace", "Hopper", "grace@example.com", "cobol59", AccountCreateSource.FAVORITES, product())
+            UserRepository.createCustomer("Grace", "Hopper", "grace@example.com", "cobol59", AccountCreateSource.favorites, product())
         }
         assertEquals("Hopper", created.lastName)
         assertFalse(UserRepository.isUserLoggedIn())
@@ -73,7 +73,7 @@ class UserAccountTest {
         assertEquals(R.string.sign_in_error_wrong_credentials, wrong.messageRes)
         assertFalse(UserRepository.isUserLoggedIn())
         val taken = runCatching {
-            await { UserRepository.createCustomer("A", "L", "ada@example.com", "secret1", AccountCreateSource.FAVORITES, product()) }
+            await { UserRepository.createCustomer("A", "L", "ada@example.com", "secret1", AccountCreateSource.favorites, product()) }
         }.exceptionOrNull()
         assertEquals("Email has already been taken", taken?.message)
         assertNotNull(runCatching { await { UserRepository.resetUserPassword("nobody@example.com") } }.exceptionOrNull())
