@@ -66,6 +66,7 @@ class CheckoutJobsTest {
             "paymentSettings":{"currencyCode":"USD","cardVaultUrl":"https://elb.deposit.shopifycs.com/sessions"}}}""").shop
         ShopifyHelper.setupClient(AppHost.application)
         // the repositories observe the cart and the checkout from their start, on the main thread as in the app
+        deliverPending(CheckoutRepository.checkoutLoadingLiveData)
         CheckoutRepository.clear()
         FreeGiftRepository.freeGiftRemovedMessageLiveData
     }

@@ -1,6 +1,7 @@
 package co.belvirex.app.utils
 
 import android.os.Looper
+import androidx.lifecycle.LiveData
 import co.belvirex.app.AppHost
 import co.belvirex.app.models.app.App
 import co.belvirex.app.models.cart.CartItem
@@ -35,6 +36,15 @@ fun loadApp(settings: String = "", app: String = "\"nativeCheckout\":true"): App
 
 // Empties the cart and delivers its LiveData post: a post pending at a test's end is dropped with the looper's queue,
 // and the LiveData would then never deliver again
+/**
+ * Robolectric empties the main looper after each test, but the repositories live on: a LiveData whose postValue was still
+ * queued then would never deliver again. Delivers what it holds pending, as the looper would have.
+ */
+fun deliverPending(liveData: LiveData<*>) {
+    val field = { name: String -> LiveData::class.java.getDeclaredField(name).apply { isAccessible = true } }
+    if (field("mPendingData").get(liveData) !== field("NOT_SET").get(null)) (field("mPostValueRunnable").get(liveData) as Runnable).run()
+}
+
 fun clearCart() {
     CartRepository.products = listOf()
     shadowOf(Looper.getMainLooper()).idle()

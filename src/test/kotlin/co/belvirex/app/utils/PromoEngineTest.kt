@@ -145,6 +145,7 @@ class PromoEngineTest {
         val (shirt) = cartItems(400000001011)
         CartRepository.products = listOf(shirt)
         FreeGiftRepository.freeGiftRemovedMessageLiveData // it starts observing the checkout on the main thread, as in the app
+        deliverPending(CheckoutRepository.checkoutLoadingLiveData)
         val checkout = AppHost.await { FreeGiftRepository.addFreeGiftDiscountCode("GIFT", Checkout("c1")) }
         assertEquals("GIFT", checkout.firstDiscountCodeIfApplicable)
         assertEquals(listOf(false to "linen-shirt", true to "canvas-tote"), CartRepository.products.map { it.isFreeGift to it.product.handle })
