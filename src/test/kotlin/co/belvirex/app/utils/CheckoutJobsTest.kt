@@ -183,7 +183,8 @@ class CheckoutJobsTest {
 
     @Test
     fun freeGiftCodeAddsTheGiftUntilTheCodeIsRemoved() {
-        load(""""themeOptions":{"freeGiftDiscount":{"freeGiftProductID":"$tote","discountCode":"TOTEGIFT"}}""")
+        load(""""themeOptions":{"freeGiftDiscount":{"freeGiftProductID":"$tote","discountCode":"TOTEGIFT",
+            "discountCodeRemovedCopy":"Your free tote was removed"}}""")
         cart(shirt to 1)
         await { CheckoutRepository.applyDiscount("TOTEGIFT") }
         until { CartRepository.products.size == 2 }
@@ -194,6 +195,7 @@ class CheckoutJobsTest {
         CheckoutRepository.removeDiscount()
         until { CartRepository.products.size == 1 && CheckoutRepository.checkout?.lineItems?.size == 1 }
         assertEquals("40.00", total())
+        assertEquals("Your free tote was removed", FreeGiftRepository.freeGiftRemovedMessageLiveData.value)
     }
 
     @Test

@@ -4,27 +4,21 @@ import android.content.Intent
 import co.belvirex.app.AppHost
 import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.models.cart.CartItem
-import co.belvirex.app.models.checkout.Checkout
-import co.belvirex.app.models.checkout.Discount
 import co.belvirex.app.models.promobanner.PromoBannerPosition
-import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableDummyRequestAdapter
 import co.belvirex.app.utils.dataSources.promoengine.DiffPromoEngineDataSource
 import co.belvirex.app.utils.dataSources.promoengine.YMPromoEngineDataSource
 import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataSource
-import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.pokos.UserException
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
-import co.belvirex.app.utils.repositories.freegift.FreeGiftRepository
 import co.belvirex.app.utils.repositories.promoengine.PromoEngineRepository
 import co.belvirex.backend.LocalBackend
 import com.belvirex.tracker.events.CartAddSource
 import com.belvirex.tracker.events.CartAddType
 import com.parse.parseApp
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.*
@@ -126,33 +120,5 @@ class PromoEngineTest {
         assertNull(CartRepository.products.single().getDiscountedPrice())
         val oneLine = assertThrows(UserException::class.java) { AppHost.await { PromoEngineRepository.applyDiscount("TOTE5", CartRepository.products) } }
         assertEquals(refused?.message, oneLine.message)
-    }
-
-    @Test
-    fun theFreeGiftIsAddedWithItsCodeAndRemovedWithAMessageWhenTheCodeGoes() {
-        loadShopApp(""""themeOptions":{"freeGiftDiscount":{"freeGiftProductID":"7000000000102","discountCode":"GIFT",
-            "discountCodeRemovedCopy":"Your free tote was removed"}}""")
-        // the Shopify checkout's part (the checkout mutations) answered as the checkout would
-        CheckoutRepository.checkoutDataSource = object : CheckoutDataSourceInterface by CheckoutDataSource {
-            override fun updateCheckoutLineItems(id: String, items: List<CartItem>, success: (Checkout) -> Unit,
-                failure: (Exception) -> Unit, doOnRetry: (() -> Unit)?) = CancellableDummyRequestAdapter().also { success(Checkout(id)) }
-
-            override suspend fun applyDiscount(discountCode: String, id: String): Checkout {
-                delay(200) // the server's round trip: the checkout of the new lines arrives first
-                return Checkout(id, appliedDiscounts = listOf(Discount.DiscountCodeApplication(discountCode, null, true)))
-            }
-        }
-        val (shirt) = cartItems(400000001011)
-        CartRepository.products = listOf(shirt)
-        FreeGiftRepository.freeGiftRemovedMessageLiveData // it starts observing the checkout on the main thread, as in the app
-        deliverPending(CheckoutRepository.checkoutLoadingLiveData)
-        val checkout = AppHost.await { FreeGiftRepository.addFreeGiftDiscountCode("GIFT", Checkout("c1")) }
-        assertEquals("GIFT", checkout.firstDiscountCodeIfApplicable)
-        assertEquals(listOf(false to "linen-shirt", true to "canvas-tote"), CartRepository.products.map { it.isFreeGift to it.product.handle })
-
-        CheckoutRepository.checkout = Checkout("c1") // the code was taken off
-        AppHost.idleUntil { CartRepository.products.size == 1 }
-        assertEquals(listOf(shirt), CartRepository.products)
-        assertEquals("Your free tote was removed", FreeGiftRepository.freeGiftRemovedMessageLiveData.value)
     }
 }
