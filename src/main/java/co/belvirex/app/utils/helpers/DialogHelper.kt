@@ -448,7 +448,7 @@ object DialogHelper {
         binding.cartProductsRecyclerView.adapter = abandonedAdapter
 
         // Set layout manager
-        val spanCount = if (numberItemsDisplayed >= 4) 4 else numberItemsDisplayed
+        val spanCount = if (numberItemsDisplayed >= 4) 4 else maxOf(numberItemsDisplayed, 1)
         val gridLayoutManager = GridLayoutManager(context, spanCount)
         binding.cartProductsRecyclerView.layoutManager = gridLayoutManager
     }

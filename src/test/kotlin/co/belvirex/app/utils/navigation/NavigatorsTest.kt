@@ -6,11 +6,17 @@ import android.content.Intent
 import co.belvirex.app.AppHost
 import co.belvirex.app.R
 import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.enums.PaymentType
 import co.belvirex.app.utils.enums.Permission
+import co.belvirex.app.utils.loadApp
 import co.belvirex.app.utils.permissions.PermissionCheckerWrapper
 import co.belvirex.app.utils.product
+import co.belvirex.app.utils.repositories.await
+import co.belvirex.app.utils.repositories.logIn
+import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.sealeds.PhotoSearchData
+import co.belvirex.backend.LocalBackend
 import co.belvirex.datamodel.models.wishlist.Wishlist
 import co.belvirex.utilities.enums.AddressableActivities
 import co.belvirex.utilities.enums.AddressableActivities.*
@@ -89,6 +95,28 @@ class NavigatorsTest {
             assertEquals(PaymentType.PAY_PAL, getSerializableExtra("paymentType"))
             assertTrue(getBooleanExtra("isSignUp", false))
             assertEquals(product(5).id, (getSerializableExtra("product") as Storefront.Product).id)
+        }
+    }
+
+    @Test
+    fun webViewAddsTheCustomerIdParamOfItsPage() {
+        val backend = LocalBackend().start()
+        try {
+            loadApp(""""themeOptions":{"customWebviewParams":[{"url":"https://demo-store.example/pages/rewards",
+                "params":[{"key":"cid","type":"CUSTOMER_ID"}]}]}""", """"shopifyStore":"demo-store","shopifyApiKey":"demo-storefront-token"""")
+            ShopifyHelper.setupClient(AppHost.application)
+            val open = { url: String ->
+                await { WebViewNavigator.openWebViewWithCustomParams(activity, url, "Rewards") }
+                started(WEBVIEW_ACTIVITY).getStringExtra("url")
+            }
+            assertEquals("https://demo-store.example/pages/faq", open("https://demo-store.example/pages/faq"))
+            assertEquals("https://demo-store.example/pages/rewards?a=1", open("https://demo-store.example/pages/rewards?a=1"))
+            logIn()
+            assertEquals("https://demo-store.example/pages/rewards?a=1&cid=610000000001", open("https://demo-store.example/pages/rewards?a=1"))
+        } finally {
+            UserRepository.setUserToken(null)
+            UserRepository.clear()
+            backend.close()
         }
     }
 
