@@ -2,6 +2,7 @@ package co.belvirex.app.utils.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.AppHost
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.R
 import co.belvirex.app.analytics.constants.AirshipEvents
@@ -9,15 +10,23 @@ import co.belvirex.app.databinding.ItemProductsGridBinding
 import co.belvirex.app.models.ProductWithIntentParams
 import co.belvirex.app.models.app.ProductWithVariant
 import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.cartItems
+import co.belvirex.app.utils.dataSources.promoengine.YMPromoEngineDataSource
+import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.listeners.ItemsClickListener
 import co.belvirex.app.utils.listeners.ProductWithVariantIdListener
 import co.belvirex.app.utils.listeners.ScrollBottomListener
 import co.belvirex.app.utils.loadApp
+import co.belvirex.app.utils.loadDiffApp
 import co.belvirex.app.utils.pokos.ProductWithVariantId
+import co.belvirex.app.utils.repositories.promoengine.PromoEngineRepository
+import co.belvirex.app.utils.usePromoEngine
 import co.belvirex.app.utils.viewholders.ViewAllViewHolder
+import co.belvirex.backend.LocalBackend
 import com.belvirex.tracker.events.ProductViewSource
 import com.bumptech.glide.Glide
+import com.parse.parseApp
 import com.urbanairship.UAirship
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,6 +52,7 @@ class ProductListsTest {
     @After
     fun tearDown() {
         UAirship.land()
+        usePromoEngine(null)
         BelvirexConfiguration.app = null
         BelvirexConfiguration.shop = null
     }
@@ -88,6 +98,29 @@ class ProductListsTest {
 
         tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
         assertEquals(listOf(linenTee to ProductViewSource.dashboard_featured_products), clicked.map { it.product to it.source })
+    }
+
+    @Test
+    fun cardsShowTheirProductsPromoBannerAboveTheTitleOrOverTheImage() {
+        LocalBackend().start().use {
+            loadDiffApp()
+            AppHost.await { PromoEngineRepository.init() }
+            val (tote, sky) = cartItems(400000001021, 400000001031).map { it.product }
+            val activity = plainActivity()
+            val adapter = FeaturedProductsGridAdapter(Glide.with(activity), itemsClickListener, scrollBottomListener)
+            adapter.products = listOf(tote, sky)
+            var list = activity.show(adapter)
+            assertEquals(listOf("Canvas Tote", "$25.00"), list.card(0).shown())
+            assertEquals(listOf("Linen Shirt - Sky", "$45.00", "Summer: 20% off"), list.card(1).shown())
+            assertEquals(View.VISIBLE, list.card(1).promoBannerTitleText.visibility)
+
+            BelvirexConfiguration.app = parseApp("promo-app").getAsApp()
+            PreferencesHelper.getInstance().appId = "promo-app"
+            usePromoEngine(YMPromoEngineDataSource())
+            list = activity.show(adapter)
+            assertEquals(listOf("Canvas Tote", "$25.00", "20% off the sale"), list.card(0).shown())
+            assertEquals(View.VISIBLE, list.card(0).promoBannerImageOverlay.visibility)
+        }
     }
 
     @Test
