@@ -76,6 +76,8 @@ class PromoEngineTest {
         assertEquals(20.0, pricedTote.getDiscountedPrice()!!.toDouble(), 0.001)
         assertEquals("20% off the sale", pricedTote.discountMessage)
         assertEquals(2, backend.requests.count { it == "parse.belvirex.example POST /parse/functions/promoEngine_calculateCart" })
+        // YM prices through the checkout, which follows the cart in the background
+        AppHost.idleUntil { CheckoutRepository.checkout?.lineItems?.size == 2 }
     }
 
     @Test
