@@ -173,7 +173,10 @@ internal abstract class RealGraphCall<T>(
 
     private fun deliver(result: GraphCallResult<T>) {
         val callback = callback ?: return
-        if (delivered.compareAndSet(false, true)) Handler(Looper.getMainLooper()).post { callback(result) }
+        // a call canceled before its answer reached the main thread reports the cancel instead
+        if (delivered.compareAndSet(false, true)) Handler(Looper.getMainLooper()).post {
+            callback(if (canceled.get()) GraphCallResult.Failure(GraphError.CallCanceledError()) else result)
+        }
     }
 
     companion object {
