@@ -23,7 +23,7 @@ class Checkouts(private val catalog: Catalog, file: File) {
 
     private val settings: Json = Gson().fromJson(file.readText(), object : TypeToken<Json>() {}.type)
 
-    /** Units in stock by variant raw id: completed orders take theirs */
+    /** Units in stock by variant raw id: completed orders take theirs (a variant for sale that it doesn't name is not counted) */
     val stock = (settings["stock"] as Map<String, Double>).mapValues { it.value.toInt() }.toMutableMap()
     private val taxRates = settings["taxRates"] as Map<String, Double>
     private val shippingRates = settings["shippingRates"] as Map<String, List<Map<String, String>>>
@@ -194,7 +194,7 @@ class Checkouts(private val catalog: Catalog, file: File) {
         checkout.email == null -> error("BLANK", "Email can't be blank", "email")
         checkout.shippingRate == null -> error("INVALID", "Shipping line can't be blank", "shippingLine")
         else -> checkout.lines.withIndex().firstNotNullOfOrNull { (index, line) ->
-            val available = stock[Catalog.rawId(line.variant["id"] as String)] ?: 0
+            val available = stock[Catalog.rawId(line.variant["id"] as String)] ?: if (line.variant["availableForSale"] == true) line.quantity else 0
             if (line.quantity > available) error("NOT_ENOUGH_IN_STOCK", "Only $available left in stock", "lineItems", "$index", "quantity") else null
         }
     }
@@ -220,7 +220,7 @@ class Checkouts(private val catalog: Catalog, file: File) {
 
     private fun complete(checkout: Checkout) {
         val totals = totals(checkout)
-        checkout.lines.forEach { line -> stock.merge(Catalog.rawId(line.variant["id"] as String), -line.quantity) { a, b -> a + b } }
+        checkout.lines.forEach { line -> stock.computeIfPresent(Catalog.rawId(line.variant["id"] as String)) { _, units -> units - line.quantity } }
         checkout.giftCardCodes.zip(totals.giftCardsUsed).forEach { (code, used) -> giftCards[code] = giftCards.getValue(code) - used }
         checkout.completedTotals = totals
         val number = ++lastOrderNumber

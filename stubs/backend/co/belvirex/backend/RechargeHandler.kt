@@ -36,7 +36,10 @@ class RechargeHandler(private val identity: BelvirexIdentityHandler, file: File)
             if (data.has("order_interval_unit") && data["order_interval_unit"].asString !in setOf("day", "week", "month")) {
                 throw Refused(422, "order_interval_unit is invalid")
             }
-            wrap("subscription", subscription(customer, params).apply { data.entrySet().forEach { add(it.key, it.value) } })
+            val subscription = subscription(customer, params).apply { data.entrySet().forEach { add(it.key, it.value) } }
+            // its queued charge follows it
+            charges(customer, subscription).filter { it["status"].asString == "QUEUED" }.forEach { queuedCharge(subscription, it) }
+            wrap("subscription", subscription)
         },
         "updateSubscriptionAddress" to { customer, params ->
             val address = find(customer, "addresses", params.getAsJsonObject("data")?.get("address_id")?.asInt)
@@ -112,8 +115,7 @@ class RechargeHandler(private val identity: BelvirexIdentityHandler, file: File)
         return charge.apply { addProperty("status", to); addProperty("updated_at", now()) }
     }
 
-    private fun queuedCharge(subscription: JsonObject) = JsonObject().apply {
-        addProperty("id", nextId++)
+    private fun queuedCharge(subscription: JsonObject, charge: JsonObject = JsonObject().apply { addProperty("id", nextId++) }) = charge.apply {
         listOf("address_id", "customer_id").forEach { add(it, subscription[it]) }
         addProperty("status", "QUEUED")
         addProperty("type", "RECURRING")

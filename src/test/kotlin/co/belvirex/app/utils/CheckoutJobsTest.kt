@@ -254,6 +254,17 @@ class CheckoutJobsTest {
     }
 
     @Test
+    fun variantForSaleIsPaidForThoughTheStockDoesNotCountItAndASoldOutOneIsRefused() {
+        cart(7000000000141 to 2) // the wrap dress, Black / M
+        readyToPay()
+        payByCard()
+        assertTrue(CartRepository.products.isEmpty())
+        cart(7000000000206 to 1) // a tee sold out
+        readyToPay()
+        assertTrue(assertThrows(OutOfStockError::class.java) { payByCard() }.message!!.startsWith("Only 0 left in stock"))
+    }
+
+    @Test
     fun cardPaymentFailuresReachTheCaller() {
         cart(shirt to 6)
         readyToPay()

@@ -77,6 +77,8 @@ class RechargeTest {
 
         changed = subscriptionOutcome { s, f -> RechargeRepository.updateSubscription(subscription.copy(quantity = 2, orderIntervalFrequency = 2), s, f) }
         assertEquals(2, changed.quantity)
+        outcome<ChargesAndSubscriptions> { s, f -> RechargeRepository.fetchChargesAndSubscriptions(s, f) }.getOrThrow()
+        assertEquals("72.00", RechargeRepository.localSubscriptions.single().getQueuedCharge()?.totalPrice) // the queued charge follows
         assertEquals(2, subscriptionOutcome { s, f -> RechargeRepository.getSubscription(40001, s, f) }.orderIntervalFrequency)
 
         changed = subscriptionOutcome { s, f -> RechargeRepository.deactivateSubscription(40001, s, f) }
