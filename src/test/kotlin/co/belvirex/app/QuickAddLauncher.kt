@@ -11,14 +11,16 @@ import co.belvirex.backend.LocalBackend
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The README's example of the UI parts, the host's part only: starts the local back end and the app, shows the quick-add
  * sheet of the catalog product -Dapp.product (a handle) over a plain activity, as a list of the product's first
  * collection would, chooses the option value -Dapp.option (else the first one not chosen), adds to bag and prints
- * what the sheet showed and the cart's lines.
+ * what the sheet showed and the cart's lines. A phone's screen, so that the sheet lays out each option row.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class QuickAddLauncher {
 
     @Test
