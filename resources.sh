@@ -5,7 +5,6 @@
 # APK with the test_config.properties that Robolectric loads.
 set -euo pipefail
 T=$PWD/target; L=$T/aar-res
-rm -rf $T/sources
 mkdir -p $T/tmp $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $L
 res=(); pkgs=()
 for aar in $T/aars/*.aar $T/test-aars/*.aar; do
