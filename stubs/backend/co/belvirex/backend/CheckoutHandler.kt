@@ -31,6 +31,8 @@ class Checkouts(private val catalog: Catalog, file: File) {
     /** Gift card balances by code: orders spend them, the Aptos middleware issues new ones */
     val giftCards = (settings["giftCards"] as Map<String, String>).mapValues { BigDecimal(it.value) }.toMutableMap()
     private val declinedCards = settings["declinedCards"] as List<String>
+    /** The billing address of each payment, by payment id */
+    val billingAddresses = mutableMapOf<String, Map<String, Any?>>()
     /** Card numbers by the vault id the card vault gave them */
     val vault = mutableMapOf<String, String>()
 
@@ -195,7 +197,7 @@ class Checkouts(private val catalog: Catalog, file: File) {
         checkout.shippingRate == null -> error("INVALID", "Shipping line can't be blank", "shippingLine")
         else -> checkout.lines.withIndex().firstNotNullOfOrNull { (index, line) ->
             val available = stock[Catalog.rawId(line.variant["id"] as String)] ?: if (line.variant["availableForSale"] == true) line.quantity else 0
-            if (line.quantity > available) error("NOT_ENOUGH_IN_STOCK", "Only $available left in stock", "lineItems", "$index", "quantity") else null
+            if (line.quantity > available) error("NOT_ENOUGH_IN_STOCK", "Only $available left in stock, ${line.quantity} requested", "lineItems", "$index", "quantity") else null
         }
     }
 
@@ -210,7 +212,7 @@ class Checkouts(private val catalog: Catalog, file: File) {
                 BigDecimal(amount["amount"] as String).compareTo(totals(checkout).due) != 0 -> error("TOTAL_PRICE_MISMATCH", "Payment amount does not match the amount due", "payment", "paymentAmount")
                 isDeclined == null -> error("INVALID", "Payment method is invalid", "payment")
                 else -> {
-                    created = Payment(Catalog.storefrontId("Payment", UUID.randomUUID().toString()), checkout, amount, isDeclined).also { payments[it.id] = it }
+                    created = Payment(Catalog.storefrontId("Payment", UUID.randomUUID().toString()), checkout, amount, isDeclined).also { payments[it.id] = it; billingAddresses[it.id] = payment["billingAddress"] as Json }
                     null
                 }
             }

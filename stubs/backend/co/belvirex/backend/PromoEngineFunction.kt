@@ -20,7 +20,7 @@ object PromoEngineFunction {
         cart["line_items"].asJsonArray.map { it.asJsonObject }.forEach { item ->
             val quantity = item["quantity"].asInt
             val variant = item["variant"].asJsonObject
-            val price = variant["price"].asBigDecimal
+            val price = item["price"].asBigDecimal.movePointLeft(2) // the line's unit price, in cents
             val onSale = variant["compare_at_price"].asBigDecimal > price
             val collections = item["properties"].asJsonObject["_collection_ids"]?.takeIf { it.isJsonPrimitive }?.asString.orEmpty().split(",")
             val promo = promos.firstOrNull { promo ->

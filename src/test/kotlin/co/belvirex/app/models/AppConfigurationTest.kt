@@ -1,14 +1,19 @@
 package co.belvirex.app.models
 
 import android.app.Application
+import android.os.Parcel
+import co.belvirex.app.models.settings.NavigationItem
+import co.belvirex.app.models.settings.Settings
 import co.belvirex.app.models.settings.integrations.algolia.AlgoliaIntegration
 import co.belvirex.app.models.settings.integrations.loyalty.LoyaltySwellIntegration
 import co.belvirex.app.productdetailsmodels.models.rawblocks.RawPDPBlockType
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.enums.CustomFontType
 import co.belvirex.app.utils.enums.IntegrationsValues
+import com.google.gson.Gson
 import com.parse.parseApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -60,5 +65,14 @@ class AppConfigurationTest {
         assertEquals(listOf("klaviyo"), IntegrationsValues.getEnabledAnalyticsIntegrations().map { it.name })
         assertTrue(IntegrationsValues.getLoyaltyIntegration() is LoyaltySwellIntegration)
         assertTrue(IntegrationsValues.getIntegrationByTypeIfEnabled<LoyaltySwellIntegration>() != null)
+    }
+
+    @Test
+    fun navigationItemsGiveTheirIdsAndKeepAHiddenTitleThroughAParcel() {
+        val settings = Gson().fromJson("""{"navigation":[{"title":"Sale","isTitleHidden":true,"collectionId":301},
+            {"title":"Brands","items":[{"collectionId":302}]},{"title":"Soon","items":[]}]}""", Settings::class.java)
+        assertEquals(listOf(301L, 302L, 0L), settings.navigationItemsIds)
+        val parcel = Parcel.obtain().apply { writeParcelable(settings.navigationItems!![0], 0); setDataPosition(0) }
+        assertFalse(parcel.readParcelable<NavigationItem>(NavigationItem::class.java.classLoader)!!.showTitle)
     }
 }

@@ -73,6 +73,8 @@ class PricesTest {
         item.customAttributes = mapOf("_ds" to "6000;1500;4500;Diff deal")
         assertEquals(15.0, item.getDiscountedPrice()!!.toDouble(), 0.001)
         assertEquals("Diff deal", item.discountMessage)
+        item.customAttributes = mapOf("_ds" to "6000;1500;4500") // no message part
+        assertNull(item.discountMessage)
         assertEquals(mapOf<String, String>(), item.getAsPersistableCartItem().customAttributes)
     }
 
@@ -101,6 +103,8 @@ class PricesTest {
         assertEquals(BigDecimal("40.00"), item.subtotal)
         recharge.selectedPurchaseType = PurchaseType.SUBSCRIPTION
         assertEquals(36.0, item.subtotal.toDouble(), 0.001)
+        recharge.discountAmount = 0.0 // a subscription without a discount costs the list price
+        assertEquals(40.0, item.subtotal.toDouble(), 0.001)
     }
 
     @Test
@@ -119,5 +123,10 @@ class PricesTest {
         assertEquals("$50.00 $60.00", shown("60.00", PromoBannerDiscountType.PRICE_DISCOUNT, 70.0))
         assertEquals("$50.00 $60.00", shown("60.00", null, 20.0))
         assertEquals("$50.00", shown(null, PromoBannerDiscountType.PERCENTAGE_DISCOUNT, 20.0))
+        // the variant's compare-at price lets the promo apply: it is the one struck through
+        val view = TextView(ApplicationProvider.getApplicationContext())
+        view.setProductPrice(product, BigDecimal("50.00"), BigDecimal("60.00"),
+            PromoBannerConfig("", 0, 0, null, PromoBannerDiscountType.PERCENTAGE_DISCOUNT, 20.0, PromoBannerPosition.ABOVE_TITLE))
+        assertEquals("$40.00 $60.00", view.text.toString())
     }
 }

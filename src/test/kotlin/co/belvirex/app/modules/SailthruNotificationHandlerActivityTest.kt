@@ -3,6 +3,8 @@ package co.belvirex.app.modules
 import android.content.Intent
 import co.belvirex.app.AppHost
 import co.belvirex.app.AppHost.Outcome
+import androidx.core.os.bundleOf
+import co.belvirex.app.utils.sailthru.SailthruNotificationIntentBuilder
 import com.belvirex.tracker.events.CollectionViewSource
 import com.belvirex.tracker.events.ProductViewSource
 import org.junit.Assert.*
@@ -38,6 +40,14 @@ class SailthruNotificationHandlerActivityTest {
         assertEquals(CollectionViewSource.push_notification_direct, collection.getSerializableExtra("source"))
 
         assertEquals("co.belvirex.app.cart.modules.cart.CartActivity", open("showCart" to "true").component?.className)
+    }
+
+    @Test
+    fun eachNotificationShownKeepsItsOwnPayload() {
+        val older = SailthruNotificationIntentBuilder.build(AppHost.application, bundleOf("product_id" to "7000000000101"))!!
+        Thread.sleep(2)
+        SailthruNotificationIntentBuilder.build(AppHost.application, bundleOf("product_id" to "7000000000102"))
+        assertEquals("7000000000101", shadowOf(older).savedIntent.getStringExtra("product_id"))
     }
 
     @Test

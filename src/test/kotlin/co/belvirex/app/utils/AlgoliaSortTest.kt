@@ -102,6 +102,8 @@ class AlgoliaSortTest {
         loadAlgolia("shopify_au_products", """{"key":"shopify_au_products_title_asc","label":"A-Z"}""", store = "culture-kings-au")
         val failure = runCatching { fetch(CultureKingsAlgoliaSortDataSource(), next = false, null, collection(300000000302, "shirts")) }
         assertTrue(failure.exceptionOrNull().toString(), failure.exceptionOrNull()?.message.orEmpty().contains("ObjectID does not exist"))
+        assertEquals("Failed to get custom index: featured custom index cannot be null", // a collection without its sort
+            runCatching { fetch(CultureKingsAlgoliaSortDataSource(), next = false, null, collection(300000000304, "new-in")) }.exceptionOrNull()?.message)
         loadAlgolia("shopify_au_products", """{"key":"shopify_au_products_title_asc","label":"A-Z"}""", store = "culture-kings")
         assertEquals("Failed to get custom index: collection index cannot be null",
             runCatching { fetch(CultureKingsAlgoliaSortDataSource(), next = false, null) }.exceptionOrNull()?.message)

@@ -3,6 +3,7 @@ package co.belvirex.app.utils
 import co.belvirex.app.AppHost
 import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.pokos.UserException
@@ -118,6 +119,11 @@ class CartTest {
         loadDiffApp(integrations = """{"name":"consistent-cart","enabled":true},""") // lines are priced in the promo engine's job
         UserRepository.setUserEmail("ana@example.com")
         PreferencesHelper.getInstance().setSyncNumber(2) // the shopper's cart 3 came from another device
+        val client = ShopifyHelper.client
+        ShopifyHelper.client = null // its lines can't be looked up: the cart is left for the next fetch
+        AppHost.await { CartRepository.fetchCart() }
+        assertEquals(2, syncNumber)
+        ShopifyHelper.client = client
         AppHost.await { CartRepository.initCart() }
         AppHost.idleUntil { CartRepository.products.isNotEmpty() }
         assertEquals(listOf("400000001021" to 2), CartRepository.products.map { RawIdHelper.rawId(it.variant) to it.count })
@@ -129,5 +135,14 @@ class CartTest {
         runBlocking { CartRepository.addItemCount(CartRepository.products[0], params) }
         AppHost.idleUntil { syncNumber == 4 }
         assertEquals(1, pushes)
+
+        // the last line removed while the promo engine prices the cart: it stays removed
+        runBlocking {
+            CartRepository.addItemCount(CartRepository.products[0], params)
+            CartRepository.removeItem(CartRepository.products[0])
+        }
+        val priced = System.currentTimeMillis() + 500
+        AppHost.idleUntil { System.currentTimeMillis() > priced }
+        assertEquals(listOf<CartItem>(), CartRepository.products)
     }
 }

@@ -31,6 +31,7 @@ import co.belvirex.backend.LocalBackend
 import com.google.android.gms.identity.intents.model.UserAddress
 import com.google.android.gms.wallet.FullWallet
 import com.google.android.gms.wallet.MaskedWallet
+import com.shopify.buy3.GraphError
 import com.shopify.buy3.pay.PayCart
 import com.shopify.graphql.support.ID
 import kotlinx.coroutines.CoroutineScope
@@ -293,16 +294,22 @@ class CheckoutJobsTest {
     fun googlePayWalletPaysTheCheckout() {
         cart(shirt to 1)
         val address = UserAddress("Ada Lovelace", "1 Main St", null, "Springfield", "IL", "US", "62701")
+        val billing = UserAddress("Ada Lovelace", "2 Card Rd", null, "Chicago", "IL", "US", "60601")
         val id = checkout().id
         val withAddress = await { GooglePayCheckoutDataSource.updateCheckout(id, MaskedWallet("ada@example.com", address)) }
         val withRates = await { GooglePayCheckoutDataSource.fetchShippingRates(withAddress) }
         val ready = await { GooglePayCheckoutDataSource.updateCheckout(withRates, withRates.shippingRates.first()) }
         assertEquals("48.20", ready.paymentDue)
+        // a wallet total the checkout doesn't owe: no payment is made, and the caller hears of it
+        assertThrows(GraphError::class.java) {
+            await { GooglePayCheckoutDataSource.completeCheckout(ready, FullWallet("ada@example.com", address, address, "{}"), PayCart(BigDecimal.ONE), "USD") }
+        }
         val payment = await {
-            GooglePayCheckoutDataSource.completeCheckout(ready, FullWallet("ada@example.com", address, "{\"signature\":\"wallet\"}"),
+            GooglePayCheckoutDataSource.completeCheckout(ready, FullWallet("ada@example.com", address, billing, "{\"signature\":\"wallet\"}"),
                 PayCart(BigDecimal(ready.paymentDue)), "USD")
         }
         assertTrue(payment.ready)
+        assertEquals("2 Card Rd", checkouts.billingAddresses.values.single()["address1"]) // the card's address, not the shipping one
         assertEquals(4, checkouts.stock["400000001011"])
     }
 

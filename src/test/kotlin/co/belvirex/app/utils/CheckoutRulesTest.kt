@@ -5,6 +5,7 @@ import co.belvirex.app.R
 import co.belvirex.app.models.CheckoutOption
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.checkout.Checkout
+import co.belvirex.app.models.checkout.CheckoutAddress
 import co.belvirex.app.models.checkout.Discount
 import co.belvirex.app.models.user.UserToken
 import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataSource
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutRulesTest {
@@ -127,6 +129,14 @@ class CheckoutRulesTest {
         assertEquals(StoreDoesNotShipToCountry, validate(null))
         cartWithTag("Beauty")
         assertEquals(Valid, validate("FR"))
+        // an address without its country code takes the code of its country's name, in the device's language or not
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            assertEquals("CA", CheckoutAddress(countryName = "Canada").safeCountryCode())
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ class DeepLinkHelperTest {
         assertEquals(ResolvedDeepLink.Product(productHandle = "blue-tee", variantId = "42"),
             resolve("https://demo-store.example/products/blue-tee?variants=42"))
         assertEquals(ResolvedDeepLink.Collection(collectionHandle = "sale"), resolve("https://demo-store.example/collections/sale"))
+        assertEquals(ResolvedDeepLink.Collection(collectionHandle = "new-products"), resolve("https://demo-store.example/collections/new-products"))
         assertEquals(ResolvedDeepLink.Url("https://demo-store.example/pages/about"), resolve("https://demo-store.example/pages/about"))
         assertNull(resolve("belvirex:nothing"))
     }

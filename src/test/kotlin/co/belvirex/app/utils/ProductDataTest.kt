@@ -1,5 +1,6 @@
 package co.belvirex.app.utils
 
+import co.belvirex.app.utils.extensions.removeLast
 import co.belvirex.app.AppHost
 import co.belvirex.app.models.productoption.ColoredProductOptionValue
 import co.belvirex.app.models.productoption.ProductOption
@@ -94,6 +95,7 @@ class ProductDataTest {
         RecentlyViewedRepository.getItems({ items = it }, { throw it })
         AppHost.idleUntil { items != null }
         assertEquals(listOf("canvas-tote", "linen-shirt-sky"), items!!.map { it.product.handle })
+        assertEquals(listOf<String>(), mutableListOf("7000000000101").apply { removeLast() }) // the history's oldest goes, the last one too
     }
 
     @Test

@@ -83,6 +83,8 @@ class ProductDisplayRulesTest {
         val small = RawIdHelper.rawId(coat.getFirstVariant()!!)
         assertEquals("S", coat.getAvailableVariant(small)?.title)
         assertNull(coat.getAvailableVariant(small, attemptToFilterPlusSize = true))
+        val soldOut = RawIdHelper.rawId(coat.getPlusSizeVariants().last()) // the 2X: an available plus size is chosen instead
+        assertEquals("1X", coat.getAvailableVariant(soldOut, attemptToFilterPlusSize = true, fallbackToFirstAvailable = true)?.title)
     }
 
     @Test

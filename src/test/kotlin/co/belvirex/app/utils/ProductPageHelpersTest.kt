@@ -1,5 +1,8 @@
 package co.belvirex.app.utils
 
+import co.belvirex.app.AppHost
+import co.belvirex.app.utils.extensions.getElapsedDate
+import org.joda.time.DateTime
 import android.os.Looper
 import co.belvirex.app.utils.helpers.HtmlHelper
 import co.belvirex.app.utils.helpers.PreferencesHelper
@@ -76,6 +79,16 @@ class ProductPageHelpersTest {
         assertEquals(true, last.hasFinished.value)
         assertEquals(true, CountdownTimerStateHolder().calculateRemainingTime(inSeconds(-60))!!.hasFinished.value)
         assertNull(CountdownTimerStateHolder().calculateRemainingTime(null))
+        // started again, the countdown runs once, and stops when cancelled
+        val restarted = CountdownTimerStateHolder()
+        val again = restarted.calculateRemainingTime(inSeconds(90))!!
+        restarted.calculateRemainingTime(inSeconds(90))
+        restarted.cancelCountdownTimer()
+        val seconds = again.seconds.value
+        idleFor(5)
+        assertEquals(seconds, again.seconds.value)
+        // an order date still ahead is being processed
+        assertEquals("Processing", DateTime.now().plusDays(3).getElapsedDate(AppHost.application))
     }
 
     @Test

@@ -76,8 +76,12 @@ class PromoEngineTest {
         assertEquals(20.0, pricedTote.getDiscountedPrice()!!.toDouble(), 0.001)
         assertEquals("20% off the sale", pricedTote.discountMessage)
         assertEquals(2, backend.requests.count { it == "parse.belvirex.example POST /parse/functions/promoEngine_calculateCart" })
+        // a second tote: the engine gets the unit price, and each tote stays at its discounted price
+        runBlocking { CartRepository.addProduct(tote, params) }
+        AppHost.idleUntil { CartRepository.products[1] !== pricedTote }
+        assertEquals(2 to 20.0, CartRepository.products[1].let { it.count to it.getDiscountedPrice()!!.toDouble() })
         // YM prices through the checkout, which follows the cart in the background
-        AppHost.idleUntil { CheckoutRepository.checkout?.lineItems?.size == 2 }
+        AppHost.idleUntil { CheckoutRepository.checkout?.lineItems?.sumOf { it.quantity ?: 0 } == 3 }
     }
 
     @Test
@@ -107,7 +111,9 @@ class PromoEngineTest {
         CartRepository.products = listOf(tote, shirt)
         AppHost.await {
             assertNull(PromoEngineRepository.applyDiscount("WELCOME", CartRepository.products)) // not Diff's: left to the checkout
-            assertEquals(listOf("SHIPFREE", "SHIPFREE"), PromoEngineRepository.applyDiscount("shipfree", CartRepository.products)!!.map { it.customAttributes["_fss"] })
+            // free shipping is stamped on the lines only when it is all the discount: not beside the shirt's summer discount
+            assertEquals(listOf("SHIPFREE"), PromoEngineRepository.applyDiscount("shipfree", CartRepository.products.take(1))!!.map { it.customAttributes["_fss"] })
+            assertEquals(listOf(null, null), PromoEngineRepository.applyDiscount("shipfree", CartRepository.products)!!.map { it.customAttributes["_fss"] })
             CartRepository.products = PromoEngineRepository.applyDiscount("tote5", CartRepository.products)!!
         }
         // each line gets its best discount: $5 off the tote, the summer 20% off the shirt

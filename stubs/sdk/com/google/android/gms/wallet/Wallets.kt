@@ -7,4 +7,4 @@ import com.google.android.gms.identity.intents.model.UserAddress
 class MaskedWallet(val email: String, val buyerShippingAddress: UserAddress)
 
 /** The wallet after payment; [paymentMethodToken] is the payment token JSON the wallet issued. */
-class FullWallet(val email: String, val buyerShippingAddress: UserAddress, val paymentMethodToken: String)
+class FullWallet(val email: String, val buyerShippingAddress: UserAddress, val buyerBillingAddress: UserAddress, val paymentMethodToken: String)

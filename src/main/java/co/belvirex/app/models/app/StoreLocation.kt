@@ -38,7 +38,7 @@ data class StoreLocation(val storeId: String? = null,
         }
     }
 
-    val readableAddress: String get() = "$line1 \n$line2 \n$city, $stateCode $zip"
+    val readableAddress: String get() = "${line1.orEmpty()} \n${line2.orEmpty()} \n${city.orEmpty()}, ${stateCode.orEmpty()} ${zip.orEmpty()}"
     // Empty when there is no zip code
     val cityStateZip: String get() = if (zip.isNullOrBlank()) "" else "${if (city.isNullOrBlank()) "" else "$city, "}${if (stateCode.isNullOrBlank()) "" else "$stateCode "}$zip"
     val asCheckoutAddress: CheckoutAddress get() = CheckoutAddress(

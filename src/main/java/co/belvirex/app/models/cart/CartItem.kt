@@ -109,7 +109,7 @@ data class CartItem(
             }
 
     val subtotal: BigDecimal
-        get() = (if (isSubscription) { getDiscountedPrice().orZero() } else { variant.getCurrencyPrice() }).multiply(BigDecimal.valueOf(count.toLong()))
+        get() = (if (isSubscription) { getDiscountedPrice() ?: getPrice() } else { variant.getCurrencyPrice() }).multiply(BigDecimal.valueOf(count.toLong()))
 
     fun getAsPersistableCartItem() = PersistableCartItem(
         productId = product.id.toString(),
@@ -178,7 +178,7 @@ data class CartItem(
 
     private fun getDiffPromoMessage(): String? =
         customAttributes["_ds"]
-            ?.split(";")?.get(3)
+            ?.split(";")?.getOrNull(3)
             ?.takeIf { it.isNotEmpty() }
 
     private val persistableCustomAttributes: Map<String, String>

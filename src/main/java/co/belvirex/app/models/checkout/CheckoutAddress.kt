@@ -65,7 +65,8 @@ data class CheckoutAddress(
         val countries = Locale.getISOCountries()
         countries.forEach { countryIso ->
             val locale = Locale("", countryIso)
-            if (locale.displayCountry.equals(countryName, true)) return countryIso
+            // The name may be in English, as the shop gives it, or in the device's language
+            if (locale.getDisplayCountry(Locale.ENGLISH).equals(countryName, true) || locale.displayCountry.equals(countryName, true)) return countryIso
         }
         return "US"
     }

@@ -48,6 +48,7 @@ class NavigationItem : Parcelable {
         imageUrl = parcel.readString()
         collectionId = parcel.readValue(Long::class.java.classLoader) as? Long
         subItems = parcel.createTypedArrayList(CREATOR)
+        isTitleHidden = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -55,6 +56,7 @@ class NavigationItem : Parcelable {
         parcel.writeString(imageUrl)
         parcel.writeValue(collectionId)
         parcel.writeTypedList(subItems)
+        parcel.writeValue(isTitleHidden)
     }
 
     override fun describeContents(): Int {

@@ -55,7 +55,7 @@ class Settings {
 
     val navigationItemsIds: List<Long>?
         get() = navigationItems?.map { item ->
-            if (item.collectionId != null) item.collectionId ?: 0L else item.subItems?.first()?.collectionId ?: 0L
+            if (item.collectionId != null) item.collectionId ?: 0L else item.subItems?.firstOrNull()?.collectionId ?: 0L
         }
 
     val isMenuUpperCase: Boolean?

@@ -2,6 +2,7 @@ package co.belvirex.app.modules.quickadd
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import co.belvirex.app.R
 import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.modules.quickopenproduct.QuickOpenProductViewModel
@@ -13,11 +14,13 @@ import co.belvirex.app.utils.helpers.safeLet
 import co.belvirex.app.utils.helpers.SingleLiveEvent
 import co.belvirex.app.utils.pokos.UserException
 import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
+import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepositoryInterface
 import com.shopify.buy3.Storefront
 import com.belvirex.tracker.events.CartAddSource
 import com.belvirex.tracker.events.CartAddType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class QuickAddViewModel(
@@ -77,6 +80,8 @@ class QuickAddViewModel(
                 }catch (e: Exception){
                     if (e is UserException){
                         addProductErrorLiveEvent.value = e.message
+                    } else if (e !is CancellationException) {
+                        addProductErrorLiveEvent.value = ResourceRepository.getString(R.string.something_went_wrong)
                     }
                 }
             }

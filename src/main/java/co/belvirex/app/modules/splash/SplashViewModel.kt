@@ -131,8 +131,10 @@ class SplashViewModel(
                 val collectionId = notificationPayloadHelper?.collectionId
 
                 when {
-                    productId != null -> nextScreenData["product_id"] =
-                        productId
+                    productId != null -> {
+                        nextScreenData["product_id"] = productId
+                        variantId?.let { nextScreenData["variant_id"] = it }
+                    }
                     variantId != null -> nextScreenData["variant_id"] =
                         variantId
                     collectionId != null -> nextScreenData["collection_id"] =

@@ -16,6 +16,7 @@ import com.sailthru.mobile.sdk.model.Purchase
 import com.sailthru.mobile.sdk.model.PurchaseItem
 
 import java.net.URI
+import kotlin.math.roundToInt
 
 import org.json.JSONObject
 
@@ -141,7 +142,7 @@ class SailthruAnalyticsManager(): AnalyticsManagerInterface {
                     PurchaseItem(
                         product.count,
                         product.product.title,
-                        (product.getPrice().toDouble() * 100).toInt(),
+                        (product.getPrice().toDouble() * 100).roundToInt(),
                         RawIdHelper.rawId(product.product),
                         itemUrl
                     )

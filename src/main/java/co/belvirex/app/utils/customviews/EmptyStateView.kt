@@ -20,6 +20,10 @@ class EmptyStateView @JvmOverloads constructor(
     private val binding = ViewEmptyStateBinding.inflate(LayoutInflater.from(context), this, true)
 
     var type: EmptyStateType? = null
+        set(value) {
+            field = value
+            setupView()
+        }
 
     init {
         attrs?.let {

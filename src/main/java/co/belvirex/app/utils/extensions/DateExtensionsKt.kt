@@ -60,5 +60,5 @@ fun DateTime.elapsedTime(context: Context): String? {
 fun DateTime.elapsedDays(): Int {
     val date1 = this.toDate()
     val date2 = Date()
-    return Interval(date1.time, date2.time).toPeriod(PeriodType.days()).days
+    return Period(date1.time, date2.time, PeriodType.days()).days
 }

@@ -14,7 +14,7 @@ private const val DEFAULT_TOGGLE_HIDE_FLAG = 0
 fun EditText.showKeyboard() {
     requestFocus()
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.also {
-        it.toggleSoftInput(InputMethodManager.SHOW_FORCED, DEFAULT_TOGGLE_HIDE_FLAG)
+        it.showSoftInput(this, InputMethodManager.SHOW_FORCED)
     }
 }
 
@@ -23,7 +23,7 @@ fun EditText.showKeyboard() {
  */
 fun EditText.hideKeyboard() {
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.also {
-        it.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, DEFAULT_TOGGLE_HIDE_FLAG)
+        it.hideSoftInputFromWindow(windowToken, DEFAULT_TOGGLE_HIDE_FLAG)
     }
 }
 

@@ -5,7 +5,7 @@ fun <E> MutableList<E>.addAsFirst(value: E) {
 }
 
 fun <E> MutableList<E>.removeLast() {
-    if (size > 1) {
+    if (size > 0) {
         removeAt(size - 1)
     }
 }

@@ -38,7 +38,7 @@ fun TextView.setProductPrice(
     // A non-null price is shown as the sale price next to the struck-through compare price;
     // otherwise only the second value is shown as the regular price.
     val (price, compareAtPrice) = when {
-        usePromoBannerDiscount -> promoBannerPrice to product.getCompareAtPrice()
+        usePromoBannerDiscount -> promoBannerPrice to (variantComparedAtPrice ?: product.getCompareAtPrice())
         shouldUseVariantDiscount(variantPrice, variantComparedAtPrice) -> variantPrice to variantComparedAtPrice.orZero()
         shouldUseVariantPrice(variantPrice) -> null to variantPrice
         shouldUseProductDiscount(product) -> product.getPrice() to product.getCompareAtPrice()

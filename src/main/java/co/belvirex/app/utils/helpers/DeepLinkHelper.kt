@@ -51,7 +51,7 @@ class DeepLinkHelper(
      */
     fun handleNativeAppLink(uri: Uri?): ResolvedDeepLink? {
         return uri?.let {
-            val link = it.path.orEmpty()
+            val link = it.pathSegments
             val linkHandle = it.lastPathSegment
             val isProduct = link.contains(DEEPLINK_PRODUCTS)
             val isCollection = link.contains(DEEPLINK_COLLECTIONS) && !isProduct

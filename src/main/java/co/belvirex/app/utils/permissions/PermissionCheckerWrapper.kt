@@ -19,7 +19,7 @@ class PermissionCheckerWrapper(private val activity: Activity) {
     }
 
     fun isPermissionAllowed(permission: Permission, grantPermissions: Array<String>): Boolean =
-        permission.androidReferences.map { grantPermissions.contains(it) }.any { it }
+        permission.androidReferences.map { grantPermissions.contains(it) }.all { it }
 
 
     fun shouldAskRationale(permission: Permission): Boolean {

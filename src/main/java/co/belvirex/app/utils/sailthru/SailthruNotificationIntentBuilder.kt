@@ -16,9 +16,10 @@ object SailthruNotificationIntentBuilder : ContentIntentBuilder {
         val intent = Intent(context, SailthruNotificationHandlerActivity::class.java).apply {
             bundle?.let { putExtras(it) }
         }
+        // Each notification keeps its own payload
         return PendingIntent.getActivity(
             context,
-            0,
+            System.currentTimeMillis().toInt(),
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )

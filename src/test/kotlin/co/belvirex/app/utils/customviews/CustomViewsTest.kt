@@ -110,6 +110,8 @@ class CustomViewsTest {
         assertEquals(listOf("No favorites yet"), shown("noFavorites"))
         assertEquals(emptyList<String>(), shown(null))
         assertEquals(EmptyStateType.NO_FAVORITES, EmptyStateView(activity, attrs(R.attr.emptyStateType to "noFavorites")).type)
+        val inCode = ViewEmptyStateBinding.bind(EmptyStateView(activity).apply { type = EmptyStateType.NO_FAVORITES }.getChildAt(0))
+        assertEquals(View.VISIBLE to "No favorites yet", inCode.root.visibility to inCode.noResultsLabel.text.toString())
     }
 
     @Test

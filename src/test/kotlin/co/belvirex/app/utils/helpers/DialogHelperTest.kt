@@ -1,5 +1,6 @@
 package co.belvirex.app.utils.helpers
 
+import android.view.inputmethod.InputMethodManager
 import android.app.Activity
 import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
@@ -107,8 +108,11 @@ class DialogHelperTest {
         assertEquals("Ada", two.input.text.toString())
         assertEquals("Last", two.input2.hint)
         two.input2.setText("Lovelace")
+        val keyboard = activity.getSystemService(InputMethodManager::class.java)!!
+        keyboard.hideSoftInputFromWindow(two.input.windowToken, 0) // the shopper closed the keyboard: saving keeps it closed
         dialog().click(BUTTON_POSITIVE)
         assertEquals("Ada" to "Lovelace", result)
+        assertFalse(shadowOf(keyboard).isSoftInputVisible)
     }
 
     @Test

@@ -8,6 +8,7 @@ import co.belvirex.app.utils.helpers.RetrofitHelper
 import co.belvirex.app.utils.helpers.simplistic.simplisticnetworkrequesthelper.SimplisticNetworkRequestHelper
 import co.belvirex.app.utils.repositories.tapcartuser.BelvirexUserRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
+import co.belvirex.app.utils.sealeds.exceptions.AsyncException
 import co.belvirex.app.utils.sealeds.exceptions.WishlistException
 import co.belvirex.app.utils.services.SimplisticWishlistService
 import co.belvirex.backend.LocalBackend
@@ -68,13 +69,14 @@ class WishlistTest {
         add("400000001011") // already asked for
         assertEquals(listOf(WishlistException.WishlistUpdateAlreadyRequestedException), errors)
         add("400000001012")
-        helper.cancelRequest("400000001012") // dropped before it was sent
+        helper.cancelRequest("400000001012") // dropped before it was sent: its caller hears of it
+        assertEquals(AsyncException.CallCanceledException, errors.last())
         AppHost.idleUntil { wishlists.size == 2 }
         assertEquals(listOf(listOf("400000001011"), listOf("400000001011", "400000001021")), wishlists.map { it.variantIds })
 
         val removed = await { helper.removeVariantIdFromWishlist("400000001011", service.removeVariant("61", "400000001011")) }
         assertEquals(listOf("400000001021"), removed.variantIds)
-        assertEquals(1, errors.size)
+        assertEquals(2, errors.size)
         assertFalse(backend.requests.any { it.endsWith("/variants/400000001012") })
     }
 

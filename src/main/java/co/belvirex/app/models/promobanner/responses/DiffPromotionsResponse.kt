@@ -16,5 +16,5 @@ data class DiffPromotionsResponse(
         get() = cart.errors.any { error -> error.contains("not applicable for the cart") }
 
     fun isShippingOnlyDiscount() =
-        cart.freeShipping.isNotEmpty()
+        cart.shippingDiscountOnly
 }

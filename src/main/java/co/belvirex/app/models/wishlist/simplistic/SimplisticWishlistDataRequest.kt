@@ -25,7 +25,7 @@ data class SimplisticWishlistDataRequest(
                 onSuccess?.invoke(it.wishlist)
             },
             {
-                // Cancelled calls and duplicate update requests are not reported
+                // Cancelled calls and duplicate update requests are reported by the helper that drops them, not here
                 if (it !is AsyncException.CallCanceledException &&
                     it !is WishlistException.WishlistUpdateAlreadyRequestedException) {
                     onError?.invoke(it)

@@ -39,15 +39,15 @@ object ConsistentCartDataSource: ConsistentCartDataSourceInterface {
             val fetchedCartNumber = fetchedCart.number ?: DEFAULT_CART_NUMBER
             val cartNumber = PreferencesHelper.getInstance().getSyncNumber()
             // Only take the remote cart when it is newer than the last synced one
-            if ((cartNumber ?: DEFAULT_CART_NUMBER) < fetchedCartNumber) {
-                PreferencesHelper.getInstance().setSyncNumber(fetchedCartNumber)
-            } else {
+            if ((cartNumber ?: DEFAULT_CART_NUMBER) >= fetchedCartNumber) {
                 return null
             }
             val cartItems = fetchedCart.items?.values?.toList() ?: return null
             val variants = cartItems.mapNotNull { it.variantId?.let { variantId -> RawIdHelper.toVariantId(variantId) } }.let { ids ->
                 ShopifyVariantsDataSource.findVariantsById(ids)
             }
+            // Synced once the remote cart is taken
+            PreferencesHelper.getInstance().setSyncNumber(fetchedCartNumber)
             return variants.map { variant ->
                 val quantity = cartItems.firstOrNull { it.variantId?.toString() == RawIdHelper.rawId(variant) }?.quantity
                 CartItem(variant.product, variant, quantity ?: 0)

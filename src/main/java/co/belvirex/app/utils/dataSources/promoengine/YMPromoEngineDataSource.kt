@@ -13,7 +13,6 @@ import co.belvirex.app.utils.dataSources.shopify.variants.VariantsDataSourceInte
 import co.belvirex.app.utils.extensions.getAsColor
 import co.belvirex.app.utils.extensions.shopify.getCurrencyCompareAtPrice
 import co.belvirex.app.utils.extensions.shopify.getCurrencyPrice
-import co.belvirex.app.utils.extensions.shopify.getPrice
 import co.belvirex.app.utils.helpers.ParseHelper
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.PreferencesHelperInterface
@@ -25,6 +24,7 @@ import co.belvirex.app.utils.sealeds.CartUpdateOperation
 import com.google.gson.Gson
 import com.shopify.buy3.Storefront
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 class YMPromoEngineDataSource @JvmOverloads constructor(
     private val preferencesHelper: PreferencesHelperInterface = PreferencesHelper.getInstance(),
@@ -119,8 +119,8 @@ class YMPromoEngineDataSource @JvmOverloads constructor(
         for (itemInCart in products) {
             val productId = rawIdHelper.rawId(itemInCart.product)
             val variantId = rawIdHelper.rawId(itemInCart.variant)
-            val productPrice = itemInCart.product.getPrice()!!.toDouble() * itemInCart.count
-            val variantPrice = (itemInCart.product.getPrice()!!.toDouble() * priceMultiplier).toInt() * itemInCart.count
+            val productPrice = itemInCart.getPrice().toDouble() * itemInCart.count
+            val variantPrice = (itemInCart.getPrice().toDouble() * priceMultiplier).roundToInt()
 
             val productCollections = itemInCart.product.collections?.edges?.mapNotNull { it?.node?.handle }
             val collectionIds = productCollections?.subList(0, min(100, productCollections.size))?.joinToString(",").let { ids ->

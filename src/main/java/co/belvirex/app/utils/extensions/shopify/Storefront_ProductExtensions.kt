@@ -492,7 +492,7 @@ fun Storefront.Product.getAvailableVariant(
         if (attemptToFilterPlusSize &&
             ShopifyStoreRepository.isFashionNovaProd
         ) {
-            getPlusSizeVariants().getFirstById(
+            getAvailablePlusSizeVariants().getFirstById(
                 variantId,
                 fallbackToFirstAvailable
             )?.let {

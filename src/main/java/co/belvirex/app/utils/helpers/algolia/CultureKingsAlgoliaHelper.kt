@@ -46,7 +46,7 @@ class CultureKingsAlgoliaHelper(
     }
 
     private fun generateCustomIndex(jsonObject: JSONObject?): Index? {
-        jsonObject?.get("sortBy")?.toString()?.trim()?.let {
+        jsonObject?.opt("sortBy")?.toString()?.trim()?.let {
             return algoliaClientHelper.getIndex(algoliaCountryInformation?.rawCountryIndex + "_" + it)
         }
         return null

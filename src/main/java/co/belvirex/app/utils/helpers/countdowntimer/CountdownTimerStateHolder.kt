@@ -65,6 +65,7 @@ class CountdownTimerStateHolder(
     private fun setupCountDownTimer(startCountDownTimer: Long) {
         val timerInterval = 1000L
 
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(startCountDownTimer, timerInterval) {
             override fun onTick(millisUntilFinished: Long) {
                 updateSeconds(millisUntilFinished / 1000)

@@ -66,8 +66,8 @@ object CartRepository: CartRepositoryInterface {
             coroutineExceptionHandler: CoroutineExceptionHandler? = null,
             coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
     ) {
+        if (job?.isActive == true) job?.cancel()
         if (newCartItems.isNotEmpty() && PromoEngineRepository.isEnabled()) {
-            if (job?.isActive == true) job?.cancel()
 
             val handler = coroutineExceptionHandler
                     ?: CartRepositorySetCartAndNotifyPromoEngineInlinedCoroutineExceptionHandlerClosure(CoroutineExceptionHandler.Key)

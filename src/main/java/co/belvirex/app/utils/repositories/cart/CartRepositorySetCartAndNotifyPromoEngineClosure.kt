@@ -4,6 +4,7 @@ import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.utils.repositories.promoengine.PromoEngineRepository
 import co.belvirex.app.utils.sealeds.CartUpdateOperation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
 
 /**
  * Passes the new cart items through the promo engine and stores the resulting items in the cart.
@@ -13,6 +14,8 @@ internal class CartRepositorySetCartAndNotifyPromoEngineClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val operation = PromoEngineRepository.onCartProductsChange(newCartItems)
+        // A cancelled update leaves the cart to the one that replaced it
+        scope.ensureActive()
 
         when (operation) {
             is CartUpdateOperation.Success -> {

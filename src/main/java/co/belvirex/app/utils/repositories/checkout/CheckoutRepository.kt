@@ -101,13 +101,13 @@ object CheckoutRepository : CheckoutRepositoryInterface {
             syncCartIfChangedOnServerSide(value)
             checkoutURLLiveData.postValue(value?.webUrl)
             shippingAddressLiveData.postValue(value?.shippingAddress)
+            updateDiscounts(value)
 
             value?.let {
                 shippingRatesLiveData.postValue(it.shippingRates.getFilteredShippingRates())
             }
             selectedShippingRateLiveData.postValue(value?.shippingLine)
 
-            updateDiscounts(value)
             updateGiftCards(value)
             updateTotals(value)
 
@@ -513,13 +513,15 @@ object CheckoutRepository : CheckoutRepositoryInterface {
             success = { currentCheckout ->
                 // Only the latest pending update is sent
                 job?.cancel()
+                val cartItemsUpdate = pendingCheckoutItemsUpdate
                 job = CoroutineScope(coroutineDispatcher).launch {
                     try {
-                        updateCheckoutItems(currentCheckout.id, pendingCheckoutItemsUpdate)
+                        updateCheckoutItems(currentCheckout.id, cartItemsUpdate)
                     } catch (e: UserException) {
                         checkoutUpdateErrorLiveEvent.postValue(e)
                     }
-                    pendingCheckoutItemsUpdate = listOf()
+                    // A newer update, pending or running, keeps its items
+                    if (pendingCheckoutItemsUpdate === cartItemsUpdate) pendingCheckoutItemsUpdate = listOf()
                 }
             },
             failure = {

@@ -23,6 +23,7 @@ object RecentlyViewedRepository: RecentlyViewedRepositoryInterface {
         val item = RecentlyViewedItem(RawIdHelper.rawId(product), System.currentTimeMillis())
 
         val updatedItems = recentlyViewedItems.toMutableList().also {
+            it.removeAll { viewed -> viewed.productId == item.productId }
             it.addAsFirst(item)
             if (it.size > 20) it.removeLast()
         }

@@ -17,7 +17,7 @@ class RechargeRepositoryUpdateSubscriptionAddressClosure(
             RechargeRepository.onUpdateSubscriptionSuccess(it)
             //check if the subscription returned when updated can be marked as successful
             when {
-                it.addressId?.let{success?.invoke(it)} != null -> {}
+                it.addressId != null -> success?.invoke(it.addressId!!)
                 else -> {
                     failure?.invoke(Exception())
                 }

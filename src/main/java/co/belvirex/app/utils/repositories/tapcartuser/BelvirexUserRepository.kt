@@ -16,6 +16,7 @@ import co.belvirex.app.utils.sealeds.exceptions.AuthenticationException
 import co.belvirex.app.utils.services.BelvirexUserService
 import co.belvirex.utilities.Logger
 import co.belvirex.utilities.Logger.TAG
+import kotlinx.coroutines.CancellationException
 
 /**
  * To handle IdentifyUser network calls
@@ -51,6 +52,7 @@ object BelvirexUserRepository : BelvirexUserRepositoryInterface {
             }
 
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             Logger.logError(TAG, "Call to auth_identifyUser failed", ex)
             return null
         }

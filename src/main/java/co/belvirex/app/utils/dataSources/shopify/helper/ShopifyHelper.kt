@@ -185,7 +185,7 @@ object ShopifyHelper : ShopifyHelperInterface {
         }
     }
 
-    private fun observableCallWithClient(
+    internal fun observableCallWithClient(
         client: GraphClient,
         query: QueryRootQuery,
         retryHandler: RetryHandler<Storefront.QueryRoot>?,
@@ -193,6 +193,6 @@ object ShopifyHelper : ShopifyHelperInterface {
         failure: (GraphError) -> Unit
     ): QueryGraphCall = client.queryGraph(query).enqueue(retryHandler, ShopifyHelperObservableCallWithClientClosure(success, failure))
 
-    private fun requireClient(client: GraphClient?): GraphClient =
+    internal fun requireClient(client: GraphClient?): GraphClient =
         checkNotNull(client) { "The Shopify client is not set up: call setupClient(context) first" }
 }

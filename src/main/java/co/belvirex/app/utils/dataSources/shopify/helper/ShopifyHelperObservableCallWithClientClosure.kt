@@ -15,7 +15,9 @@ internal class ShopifyHelperObservableCallWithClientClosure(
                 ShopifyHelper.mainHandler.post(
                     Runnable { success.invoke(root) }
                 )
-            }
+            } ?: ShopifyHelper.mainHandler.post(
+                Runnable { failure(GraphError.Unknown(result.response.errors.joinToString { it.message() })) }
+            )
         } else if (result is GraphCallResult.Failure<out Storefront.QueryRoot>) {
             ShopifyHelper.mainHandler.post(Runnable { failure(result.error) })
         }

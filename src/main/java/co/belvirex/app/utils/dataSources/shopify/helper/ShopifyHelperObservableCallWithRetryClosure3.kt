@@ -15,6 +15,6 @@ internal class ShopifyHelperObservableCallWithRetryClosure3(
         success: (Storefront.QueryRoot) -> Unit,
         failure: (Exception) -> Unit
     ) {
-        ShopifyHelper.observableCallWithRetry(query, retryWhen, success)
+        ShopifyHelper.observableCallWithClient(ShopifyHelper.requireClient(ShopifyHelper.client), query, ShopifyHelper.buildQueryRootRetryHandler(retryWhen = retryWhen), success, failure)
     }
 }

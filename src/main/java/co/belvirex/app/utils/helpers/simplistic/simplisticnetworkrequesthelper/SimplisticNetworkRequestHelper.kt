@@ -7,6 +7,7 @@ import co.belvirex.app.utils.enums.WishlistActionRequest
 import co.belvirex.app.utils.helpers.SuspendAsyncHelper
 import co.belvirex.app.utils.helpers.simplistic.simplisticdatarequestfactoryhelper.SimplisticDataRequestFactory
 import co.belvirex.app.utils.helpers.simplistic.simplisticdatarequestfactoryhelper.SimplisticDataRequestFactoryInterface
+import co.belvirex.app.utils.sealeds.exceptions.AsyncException
 import co.belvirex.app.utils.sealeds.exceptions.WishlistException
 import co.belvirex.datamodel.models.wishlist.simplistic.SimplisticWishlist
 import co.belvirex.datamodel.models.wishlist.simplistic.SimplisticWishlistResponse
@@ -56,8 +57,9 @@ class SimplisticNetworkRequestHelper(
     }
 
     override fun cancelRequest(rawVariantId: String) {
-        processingQueue.removeOrNull(rawVariantId)?.cancellableRequest?.cancel()
-        waitingQueue.removeOrNull(rawVariantId)
+        // A dropped request tells its caller, which would else wait for it forever
+        processingQueue.removeOrNull(rawVariantId)?.also { it.cancellableRequest.cancel() }?.onError?.invoke(AsyncException.CallCanceledException)
+        waitingQueue.removeOrNull(rawVariantId)?.onError?.invoke(AsyncException.CallCanceledException)
     }
 
     /* region Private Methods */

@@ -381,7 +381,7 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
                 val index = it.field[1].toInt()
                 OutOfStockProduct(
                     index = index,
-                    availableQuantity = it.message.replace(Regex("[^0-9]+"), "").toInt(),
+                    availableQuantity = parseAvailableQuantity(it.message) ?: return@mapNotNull null,
                     message = it.message
                 )
             } catch (e: Exception) {
@@ -401,12 +401,16 @@ object CheckoutDataSource: BaseCheckoutDataSource(), CheckoutDataSourceInterface
             index?.let { i ->
                 OutOfStockProduct(
                     index = i,
-                    availableQuantity = it.message.replace(Regex("[^0-9]+"), "").toInt(),
+                    availableQuantity = parseAvailableQuantity(it.message) ?: return@mapNotNull null,
                     message = it.message
                 )
             }
         }
     }
+
+    // The quantity still available is the number after "only" in the message
+    private fun parseAvailableQuantity(message: String): Int? =
+        Regex("only (\\d+)", RegexOption.IGNORE_CASE).find(message)?.groupValues?.get(1)?.toIntOrNull()
 
     private fun isDiscountCodeApplicable(discountCode: String, data: Storefront.CheckoutDiscountCodeApplyV2Payload?): Boolean =
         data?.checkout?.discountApplications?.findByDiscountCode(discountCode)?.applicable == true

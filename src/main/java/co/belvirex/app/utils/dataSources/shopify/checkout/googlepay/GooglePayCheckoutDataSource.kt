@@ -43,7 +43,7 @@ object GooglePayCheckoutDataSource : BaseCheckoutDataSource(), GooglePayCheckout
             fullWallet,
             "BArzZaqfqOb2IB40g4vbsKtvfSKpQlTsA4MmoRmAVlmSBxMq0R7IhQQsCh6tAUcwqCV3ZD3fsqKGDKpbXQSFNeo="
         )
-        val address = PayAddress.fromUserAddress(fullWallet.buyerShippingAddress)
+        val address = PayAddress.fromUserAddress(fullWallet.buyerBillingAddress)
 
         val paymentInput = Storefront.TokenizedPaymentInputV2(
             Storefront.MoneyInput(
