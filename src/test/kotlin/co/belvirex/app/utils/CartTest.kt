@@ -8,6 +8,7 @@ import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.pokos.UserException
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.backend.LocalBackend
 import com.belvirex.tracker.events.CartAddSource
@@ -32,6 +33,7 @@ class CartTest {
     fun setUp() {
         backend = LocalBackend().start()
         loadShopApp()
+        CheckoutRepository.clear() // one left by another test would follow this cart
     }
 
     @After
@@ -106,7 +108,7 @@ class CartTest {
         assertEquals(listOf(shirt, tote, sky), CartRepository.products)
         assertEquals(listOf(1, 2, 1), counts)
 
-        runBlocking { CartRepository.addCustomAttributeToAllProducts("Pickup store", "Soho") }
+        AppHost.await { CartRepository.addCustomAttributeToAllProducts("Pickup store", "Soho") } // a checkout would answer on the main thread
         assertTrue(CartRepository.products.all { it.customAttributes["Pickup store"] == "Soho" })
         assertTrue(PreferencesHelper.getInstance().cartItems!!.all { it.customAttributes == mapOf("Pickup store" to "Soho") })
     }

@@ -105,11 +105,11 @@ class StoreLocatorTest {
         cart("LS-S", 1)
         StoreLocatorRepository.updateFavoriteStore(stores()[0])
         val hoboken = runBlocking { StoreLocatorRepository.getPickupAvailability() }.single { it.storeId == "NJ-02" }
-        runBlocking { StoreLocatorRepository.updateCartItems(hoboken) }
+        AppHost.await { StoreLocatorRepository.updateCartItems(hoboken) }
         assertEquals(mapOf("_pickup_store" to "NJ-02"), CartRepository.products.single().customAttributes)
-        runBlocking { StoreLocatorRepository.updateCartItems(stores()[0]) } // a store without an inventory indicator: left as it is
+        AppHost.await { StoreLocatorRepository.updateCartItems(stores()[0]) } // a store without an inventory indicator: left as it is
         assertEquals(mapOf("_pickup_store" to "NJ-02"), CartRepository.products.single().customAttributes)
-        runBlocking { StoreLocatorRepository.updateCartItems(null) }
+        AppHost.await { StoreLocatorRepository.updateCartItems(null) }
         assertEquals(mapOf("_pickup_store" to "ship"), CartRepository.products.single().customAttributes)
     }
 }
