@@ -44,16 +44,16 @@ object RechargeDataSource : RechargeDataSourceInterface {
     ): CancellableCallAdapter<RechargeAuthResponse> {
         val service = buildService(authToken)
         return service.fetchCustomer().runCall(
-            success = RechargeDataSourceFetchCustomerClosure(success, failure),
-            failure = RechargeDataSourceFetchCustomerClosure2(failure)
+            success = RechargeDataSourceFetchCustomerSuccessHandler(success, failure),
+            failure = RechargeDataSourceFetchCustomerFailureHandler(failure)
         ).let { CancellableCallAdapter(it) }
     }
 
     override fun fetchChargesAndSubscriptions(authToken: String, success: ((ChargesAndSubscriptions) -> Unit)?, failure: ((Throwable) -> Unit)?): CancellableCallAdapter<GenericResponse<List<ChargesAndSubscriptions>>> {
         val service = buildService(authToken)
         return service.fetchChargesAndSubscriptions().runCall(
-            success = RechargeDataSourceFetchChargesAndSubscriptionsClosure(success, failure),
-            failure = RechargeDataSourceFetchChargesAndSubscriptionsClosure2(failure)
+            success = RechargeDataSourceFetchChargesAndSubscriptionsSuccessHandler(success, failure),
+            failure = RechargeDataSourceFetchChargesAndSubscriptionsFailureHandler(failure)
         ).let { CancellableCallAdapter(it) }
     }
 
@@ -68,7 +68,7 @@ object RechargeDataSource : RechargeDataSourceInterface {
                 it.result?.addresses?.let { addresses -> success?.invoke(addresses) }
                     ?: failure?.invoke(UserException(messageRes = R.string.parse_error_message))
             },
-            failure = RechargeDataSourceFetchAddressesClosure2(failure)
+            failure = RechargeDataSourceFetchAddressesFailureHandler(failure)
         ).let { CancellableCallAdapter(it) }
     }
 
@@ -90,8 +90,8 @@ object RechargeDataSource : RechargeDataSourceInterface {
                 )
             )
         ).runCall(
-            success = RechargeDataSourceUpdateSubscriptionClosure2(success, failure),
-            failure = RechargeDataSourceUpdateSubscriptionClosure3(failure)
+            success = RechargeDataSourceUpdateSubscriptionSuccessHandler(success, failure),
+            failure = RechargeDataSourceUpdateSubscriptionFailureHandler(failure)
         ).let { CancellableCallAdapter(it) }
     }
 
@@ -105,8 +105,8 @@ object RechargeDataSource : RechargeDataSourceInterface {
         return buildService(authToken).updateSubscriptionAddress(
             UpdateSubscriptionRequest(subscriptionId, SubscriptionRequest(addressId = addressId))
         ).runCall(
-            success = RechargeDataSourceUpdateSubscriptionAddressClosure(success, failure),
-            failure = RechargeDataSourceUpdateSubscriptionAddressClosure2(failure)
+            success = RechargeDataSourceUpdateSubscriptionAddressSuccessHandler(success, failure),
+            failure = RechargeDataSourceUpdateSubscriptionAddressFailureHandler(failure)
         ).let { CancellableCallAdapter(it) }
     }
 
@@ -158,8 +158,8 @@ object RechargeDataSource : RechargeDataSourceInterface {
         val service = buildService(authToken)
         return service.skipCharge(UpdateChargeRequest(chargeId, subscriptionId))
             .runCall(
-                success = RechargeDataSourceSkipChargeClosure(success, failure),
-                failure = RechargeDataSourceSkipChargeClosure2(failure)
+                success = RechargeDataSourceSkipChargeSuccessHandler(success, failure),
+                failure = RechargeDataSourceSkipChargeFailureHandler(failure)
             ).let { CancellableCallAdapter(it) }
     }
 
@@ -172,8 +172,8 @@ object RechargeDataSource : RechargeDataSourceInterface {
     ): CancellableCallAdapter<GenericResponse<ChargeResponse>> {
         return buildService(authToken).unskipCharge(UpdateChargeRequest(chargeId, subscriptionId))
             .runCall(
-                success = RechargeDataSourceUnskipChargeClosure(success, failure),
-                failure = RechargeDataSourceUnskipChargeClosure2(failure)
+                success = RechargeDataSourceUnskipChargeSuccessHandler(success, failure),
+                failure = RechargeDataSourceUnskipChargeFailureHandler(failure)
             ).let { CancellableCallAdapter(it) }
     }
 
@@ -184,8 +184,8 @@ object RechargeDataSource : RechargeDataSourceInterface {
     ): CancellableCallAdapter<GenericResponse<ChargesAndSubscriptions>> {
         return buildService(authToken).fetchChargesByUser()
             .runCall(
-                success = RechargeDataSourceFetchChargesByUserClosure(success, failure),
-                failure = RechargeDataSourceFetchChargesByUserClosure2(failure)
+                success = RechargeDataSourceFetchChargesByUserSuccessHandler(success, failure),
+                failure = RechargeDataSourceFetchChargesByUserFailureHandler(failure)
             ).let { CancellableCallAdapter(it) }
     }
 
@@ -197,8 +197,8 @@ object RechargeDataSource : RechargeDataSourceInterface {
     ): CancellableCallAdapter<GenericResponse<AddressResponse>> {
         return buildService(authToken).updateAddress(UpdateAddressRequest(address.id, address))
             .runCall(
-                success = RechargeDataSourceUpdateAddressClosure(success, failure),
-                failure = RechargeDataSourceUpdateAddressClosure2(failure)
+                success = RechargeDataSourceUpdateAddressSuccessHandler(success, failure),
+                failure = RechargeDataSourceUpdateAddressFailureHandler(failure)
             ).let { CancellableCallAdapter(it) }
     }
 

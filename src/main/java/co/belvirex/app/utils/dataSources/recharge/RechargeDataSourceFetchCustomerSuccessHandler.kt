@@ -4,7 +4,7 @@ import co.belvirex.app.R
 import co.belvirex.app.models.recharge.RechargeAuthResponse
 import co.belvirex.app.utils.pokos.UserException
 
-internal class RechargeDataSourceFetchCustomerClosure(private val success: ((String) -> Unit)?, private val failure: ((UserException) -> Unit)?): (RechargeAuthResponse) -> Unit {
+internal class RechargeDataSourceFetchCustomerSuccessHandler(private val success: ((String) -> Unit)?, private val failure: ((UserException) -> Unit)?): (RechargeAuthResponse) -> Unit {
 
     override fun invoke(authResponse: RechargeAuthResponse) {
 

@@ -5,7 +5,7 @@ import co.belvirex.app.models.recharge.responses.ChargeResponse
 import co.belvirex.app.models.responses.GenericResponse
 import co.belvirex.app.utils.pokos.UserException
 
-internal class RechargeDataSourceUnskipChargeClosure(private val success: ((Charge) -> Unit)?,
+internal class RechargeDataSourceUnskipChargeSuccessHandler(private val success: ((Charge) -> Unit)?,
                                                      private val failure: ((Throwable) -> Unit)?): (GenericResponse<ChargeResponse>) -> Unit {
 
     override fun invoke(responseData: GenericResponse<ChargeResponse>) {

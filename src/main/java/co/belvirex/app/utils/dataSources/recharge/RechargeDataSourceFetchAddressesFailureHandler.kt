@@ -2,7 +2,7 @@ package co.belvirex.app.utils.dataSources.recharge
 
 import co.belvirex.app.utils.pokos.UserException
 
-internal class RechargeDataSourceUpdateSubscriptionClosure3(private val failure: ((UserException) -> Unit)?): (Throwable?) -> Unit {
+internal class RechargeDataSourceFetchAddressesFailureHandler(private val failure: ((UserException) -> Unit)?): (Throwable?) -> Unit {
     override fun invoke(throwable: Throwable?) {
         failure?.invoke(UserException(throwable?.localizedMessage))
     }

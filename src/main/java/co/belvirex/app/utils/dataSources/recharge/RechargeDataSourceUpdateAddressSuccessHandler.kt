@@ -6,7 +6,7 @@ import co.belvirex.app.models.recharge.responses.AddressResponse
 import co.belvirex.app.models.responses.GenericResponse
 import co.belvirex.app.utils.pokos.UserException
 
-internal class RechargeDataSourceUpdateAddressClosure(private val success: ((CheckoutAddress) -> Unit)?,
+internal class RechargeDataSourceUpdateAddressSuccessHandler(private val success: ((CheckoutAddress) -> Unit)?,
                                                       private val failure: ((UserException) -> Unit)?): (GenericResponse<AddressResponse>) -> Unit {
 
     override fun invoke(responseData: GenericResponse<AddressResponse>) {

@@ -6,7 +6,7 @@ import co.belvirex.app.models.recharge.ChargesAndSubscriptions
 import co.belvirex.app.models.responses.GenericResponse
 import co.belvirex.app.utils.pokos.UserException
 
-internal class RechargeDataSourceFetchChargesByUserClosure(private val success: ((List<Charge>) -> Unit)?,
+internal class RechargeDataSourceFetchChargesByUserSuccessHandler(private val success: ((List<Charge>) -> Unit)?,
                                                            private val failure: ((UserException) -> Unit)?): (GenericResponse<ChargesAndSubscriptions>) -> Unit {
 
     override fun invoke(responseData: GenericResponse<ChargesAndSubscriptions>) {

@@ -5,7 +5,7 @@ import co.belvirex.app.models.recharge.responses.SubscriptionResponse
 import co.belvirex.app.models.responses.GenericResponse
 import co.belvirex.app.utils.pokos.UserException
 
-internal class RechargeDataSourceUpdateSubscriptionClosure2(private val success: ((Subscription) -> Unit)?,
+internal class RechargeDataSourceUpdateSubscriptionSuccessHandler(private val success: ((Subscription) -> Unit)?,
                                                             private val failure: ((Throwable) -> Unit)?): (GenericResponse<SubscriptionResponse>) -> Unit {
 
     override fun invoke(responseData: GenericResponse<SubscriptionResponse>) {
