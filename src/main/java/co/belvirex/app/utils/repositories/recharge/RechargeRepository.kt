@@ -73,7 +73,7 @@ object RechargeRepository : RechargeRepositoryInterface {
     }
 
     override fun fetchCustomer(success: (() -> Unit)?, failure: ((Throwable) -> Unit)?) {
-        checkAuthToken(failure, RechargeRepositoryFetchCustomerClosure(failure, success))
+        checkAuthToken(failure, RechargeRepositoryFetchCustomerAuthorizedCall(failure, success))
     }
 
     override fun getSubscription(
@@ -86,7 +86,7 @@ object RechargeRepository : RechargeRepositoryInterface {
         if (cachedSubscription != null) {
             success(cachedSubscription)
         } else {
-            fetchChargesAndSubscriptions(RechargeRepositoryGetSubscriptionClosure(id, success, failure), failure)
+            fetchChargesAndSubscriptions(RechargeRepositoryGetSubscriptionSuccessHandler(id, success, failure), failure)
         }
     }
 
@@ -99,7 +99,7 @@ object RechargeRepository : RechargeRepositoryInterface {
         if (cachedAddress != null) {
             success(cachedAddress)
         } else {
-            fetchAddresses(RechargeRepositoryGetAddressClosure2(addressId, success, failure), failure)
+            fetchAddresses(RechargeRepositoryGetAddressSuccessHandler(addressId, success, failure), failure)
         }
     }
 
@@ -107,14 +107,14 @@ object RechargeRepository : RechargeRepositoryInterface {
         success: ((ChargesAndSubscriptions) -> Unit)?,
         failure: ((Throwable) -> Unit)?
     ) {
-        checkAuthToken(failure, RechargeRepositoryFetchChargesAndSubscriptionsClosure(success, failure))
+        checkAuthToken(failure, RechargeRepositoryFetchChargesAndSubscriptionsAuthorizedCall(success, failure))
     }
 
     override fun fetchAddresses(
         success: ((List<CheckoutAddress>) -> Unit)?,
         failure: ((Throwable) -> Unit)?
     ) {
-        checkAuthToken(failure, RechargeRepositoryFetchAddressesClosure(success, failure))
+        checkAuthToken(failure, RechargeRepositoryFetchAddressesAuthorizedCall(success, failure))
     }
 
     override fun updateSubscription(
@@ -122,7 +122,7 @@ object RechargeRepository : RechargeRepositoryInterface {
         success: ((Subscription) -> Unit)?,
         failure: ((Throwable) -> Unit)?
     ) {
-        checkAuthToken(failure, RechargeRepositoryUpdateSubscriptionClosure(subscription, success, failure))
+        checkAuthToken(failure, RechargeRepositoryUpdateSubscriptionAuthorizedCall(subscription, success, failure))
     }
 
     override fun updateSubscriptionAddress(
@@ -133,7 +133,7 @@ object RechargeRepository : RechargeRepositoryInterface {
     ) {
         checkAuthToken(
             failure,
-            RechargeRepositoryUpdateSubscriptionAddressClosure(addressId, subscriptionId, success, failure)
+            RechargeRepositoryUpdateSubscriptionAddressAuthorizedCall(addressId, subscriptionId, success, failure)
         )
     }
 
@@ -171,7 +171,7 @@ object RechargeRepository : RechargeRepositoryInterface {
     ) {
         updateChargeStatusCall(
             chargeId, subscriptionId, success, failure,
-            RechargeRepositorySkipChargeClosure(RechargeDataSource)
+            RechargeRepositorySkipChargeDataSourceCall(RechargeDataSource)
         )
     }
 
@@ -183,7 +183,7 @@ object RechargeRepository : RechargeRepositoryInterface {
     ) {
         updateChargeStatusCall(
             chargeId, subscriptionId, success, failure,
-            RechargeRepositoryUnskipChargeClosure(RechargeDataSource)
+            RechargeRepositoryUnskipChargeDataSourceCall(RechargeDataSource)
         )
     }
 
@@ -192,7 +192,7 @@ object RechargeRepository : RechargeRepositoryInterface {
         success: ((CheckoutAddress) -> Unit)?,
         failure: ((Throwable) -> Unit)?
     ) {
-        checkAuthToken(failure, RechargeRepositoryUpdateAddressClosure(address, success, failure))
+        checkAuthToken(failure, RechargeRepositoryUpdateAddressAuthorizedCall(address, success, failure))
     }
 
     override fun createAddress(
@@ -265,7 +265,7 @@ object RechargeRepository : RechargeRepositoryInterface {
     ) {
         RechargeDataSource.fetchChargesByUser(
             authToken,
-            RechargeRepositoryGetSubscriptionChargesClosure(subscriptionId, success, failure),
+            RechargeRepositoryGetSubscriptionChargesSuccessHandler(subscriptionId, success, failure),
             failure
         )
     }
@@ -279,7 +279,7 @@ object RechargeRepository : RechargeRepositoryInterface {
     ) {
         checkAuthToken(
             failure,
-            RechargeRepositoryUpdateChargeStatusCallClosure(call, chargeId, subscriptionId, success, failure)
+            RechargeRepositoryUpdateChargeStatusAuthorizedCall(call, chargeId, subscriptionId, success, failure)
         )
     }
 }

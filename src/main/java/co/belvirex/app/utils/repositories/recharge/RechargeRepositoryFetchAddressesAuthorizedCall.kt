@@ -4,7 +4,7 @@ import co.belvirex.app.models.checkout.CheckoutAddress
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableRequest
 import co.belvirex.app.utils.dataSources.recharge.RechargeDataSource
 
-class RechargeRepositoryFetchAddressesClosure(
+class RechargeRepositoryFetchAddressesAuthorizedCall(
     private val success: ((List<CheckoutAddress>) -> Unit)?,
     private val failure: ((Throwable) -> Unit)?
 ) : (String) -> CancellableRequest {

@@ -5,7 +5,7 @@ import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableReque
 import co.belvirex.app.utils.dataSources.recharge.RechargeDataSource
 import co.belvirex.app.utils.extensions.filterBySubscriptionId
 
-class RechargeRepositoryFetchChargesAndSubscriptionsClosure(
+class RechargeRepositoryFetchChargesAndSubscriptionsAuthorizedCall(
     private val success: ((ChargesAndSubscriptions) -> Unit)?,
     private val failure: ((Throwable) -> Unit)?
 ) : (String) -> CancellableRequest {

@@ -3,7 +3,7 @@ package co.belvirex.app.utils.repositories.recharge
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableRequest
 import co.belvirex.app.utils.dataSources.recharge.RechargeDataSource
 
-class RechargeRepositoryFetchCustomerClosure(
+class RechargeRepositoryFetchCustomerAuthorizedCall(
     private val failure: ((Throwable) -> Unit)?,
     private val success: (() -> Unit)?
 ) : (String) -> CancellableRequest {

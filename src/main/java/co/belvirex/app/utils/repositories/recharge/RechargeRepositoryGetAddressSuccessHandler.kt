@@ -2,7 +2,7 @@ package co.belvirex.app.utils.repositories.recharge
 
 import co.belvirex.app.models.checkout.CheckoutAddress
 
-class RechargeRepositoryGetAddressClosure2(
+class RechargeRepositoryGetAddressSuccessHandler(
     private val addressId: Int,
     private val success: (CheckoutAddress) -> Unit,
     private val failure: ((Throwable) -> Unit)?

@@ -4,7 +4,7 @@ import co.belvirex.app.models.recharge.Charge
 import co.belvirex.app.models.recharge.Subscription
 import co.belvirex.app.utils.extensions.filterBySubscriptionId
 
-class RechargeRepositoryGetSubscriptionChargesClosure(
+class RechargeRepositoryGetSubscriptionChargesSuccessHandler(
     private val subscriptionId: Int,
     private val success: ((Subscription) -> Unit)?,
     private val failure: ((Throwable) -> Unit)?

@@ -3,7 +3,7 @@ package co.belvirex.app.utils.repositories.recharge
 import co.belvirex.app.models.recharge.ChargesAndSubscriptions
 import co.belvirex.app.models.recharge.Subscription
 
-class RechargeRepositoryGetSubscriptionClosure(
+class RechargeRepositoryGetSubscriptionSuccessHandler(
     private val id: Int,
     private val success: (Subscription) -> Unit,
     private val failure: ((Throwable) -> Unit)?

@@ -6,7 +6,7 @@ import co.belvirex.app.models.responses.GenericResponse
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableCallAdapter
 import co.belvirex.app.utils.dataSources.recharge.RechargeDataSource
 
-class RechargeRepositorySkipChargeClosure(private val source: RechargeDataSource) : (String, Int, Int, ((Charge) -> Unit)?, ((Throwable) -> Unit)?) -> CancellableCallAdapter<GenericResponse<ChargeResponse>> {
+class RechargeRepositorySkipChargeDataSourceCall(private val source: RechargeDataSource) : (String, Int, Int, ((Charge) -> Unit)?, ((Throwable) -> Unit)?) -> CancellableCallAdapter<GenericResponse<ChargeResponse>> {
 
     override fun invoke(authToken: String, chargeId: Int, subscriptionId: Int, success: ((Charge) -> Unit)?, failure: ((Throwable) -> Unit)?): CancellableCallAdapter<GenericResponse<ChargeResponse>> {
         return source.skipCharge(authToken, chargeId, subscriptionId, success, failure)

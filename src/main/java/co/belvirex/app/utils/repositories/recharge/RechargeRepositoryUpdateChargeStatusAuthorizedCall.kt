@@ -7,7 +7,7 @@ import co.belvirex.app.models.responses.GenericResponse
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableCallAdapter
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableRequest
 
-class RechargeRepositoryUpdateChargeStatusCallClosure(
+class RechargeRepositoryUpdateChargeStatusAuthorizedCall(
     private val call: (String, Int, Int, (Charge) -> Unit, ((Throwable) -> Unit)?) -> CancellableRequest,
     private val chargeId: Int,
     private val subscriptionId: Int,

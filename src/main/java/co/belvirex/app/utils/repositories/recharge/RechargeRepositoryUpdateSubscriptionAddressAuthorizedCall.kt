@@ -4,7 +4,7 @@ import co.belvirex.app.models.recharge.Subscription
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableRequest
 import co.belvirex.app.utils.dataSources.recharge.RechargeDataSource
 
-class RechargeRepositoryUpdateSubscriptionAddressClosure(
+class RechargeRepositoryUpdateSubscriptionAddressAuthorizedCall(
     private val addressId: Int,
     private val subscriptionId: Int,
     private val success: ((Int) -> Unit)?,

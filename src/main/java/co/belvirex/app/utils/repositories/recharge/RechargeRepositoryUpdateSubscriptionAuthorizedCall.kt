@@ -4,7 +4,7 @@ import co.belvirex.app.models.recharge.Subscription
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableRequest
 import co.belvirex.app.utils.dataSources.recharge.RechargeDataSource
 
-class RechargeRepositoryUpdateSubscriptionClosure(
+class RechargeRepositoryUpdateSubscriptionAuthorizedCall(
     private val subscription: Subscription,
     private val success: ((Subscription) -> Unit)?,
     private val failure: ((Throwable) -> Unit)?
