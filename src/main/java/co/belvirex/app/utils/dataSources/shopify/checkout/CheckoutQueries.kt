@@ -70,7 +70,7 @@ object CheckoutQueries {
         updateShippingAddressQuery(checkoutId, address.toMailingAddress())
 
     fun updateCheckoutQuery(checkoutId: ID, email: String): MutationQuery =
-        Storefront.mutation(CheckoutQueriesUpdateCheckoutQueryClosure3(checkoutId, email))
+        Storefront.mutation(CheckoutQueriesUpdateCheckoutQueryDefinition(checkoutId, email))
 
     /**
      * The shipping address of the wallet becomes the shipping address of the checkout
@@ -179,7 +179,7 @@ object CheckoutQueries {
         }
 
     fun updateShippingRateQuery(checkoutId: ID, shippingRateHandle: String): MutationQuery =
-        Storefront.mutation(CheckoutQueriesUpdateShippingRateQueryClosure(checkoutId, shippingRateHandle))
+        Storefront.mutation(CheckoutQueriesUpdateShippingRateQueryDefinition(checkoutId, shippingRateHandle))
 
     private fun updateShippingAddressQuery(checkoutId: ID, shippingAddress: Storefront.MailingAddressInput): MutationQuery =
         Storefront.mutation { mutation ->

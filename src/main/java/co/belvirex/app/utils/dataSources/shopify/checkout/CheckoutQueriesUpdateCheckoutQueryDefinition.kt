@@ -6,7 +6,7 @@ import co.belvirex.app.utils.extensions.fragmentForError
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
 
-internal class CheckoutQueriesUpdateCheckoutQueryClosure3(
+internal class CheckoutQueriesUpdateCheckoutQueryDefinition(
     private val checkoutID: ID,
     private val email: String
 ) : Storefront.MutationQueryDefinition {

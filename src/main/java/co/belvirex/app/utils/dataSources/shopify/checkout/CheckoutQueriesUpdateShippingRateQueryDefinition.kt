@@ -6,7 +6,7 @@ import co.belvirex.app.utils.extensions.fragmentForError
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
 
-internal class CheckoutQueriesUpdateShippingRateQueryClosure(
+internal class CheckoutQueriesUpdateShippingRateQueryDefinition(
     private val checkoutID: ID,
     private val shippingRateHandle: String
 ) : Storefront.MutationQueryDefinition {

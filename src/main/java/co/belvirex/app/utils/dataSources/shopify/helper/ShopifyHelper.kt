@@ -46,7 +46,7 @@ object ShopifyHelper : ShopifyHelperInterface {
         safeLet(
             app?.shopifyStore?.let { "$it$SHOP_DOMAIN_SUFFIX" },
             app?.shopifyApiKey,
-            ShopifyHelperSetupClientInlinedLetLambda1(context)
+            ShopifyHelperSetupClientBlock(context)
         )
     }
 
@@ -129,7 +129,7 @@ object ShopifyHelper : ShopifyHelperInterface {
     ): QueryGraphCall = observableCallWithClient(requireClient(client), query, null, success, failure)
 
     override suspend fun observableCall(query: QueryRootQuery): Storefront.QueryRoot =
-        SuspendAsyncHelper.runAsSuspendAsync(ShopifyHelperObservableCallClosure2(query))
+        SuspendAsyncHelper.runAsSuspendAsync(ShopifyHelperObservableCallBlock(query))
 
     override fun observableCallNotCached(
         query: QueryRootQuery,
@@ -144,7 +144,7 @@ object ShopifyHelper : ShopifyHelperInterface {
         query: QueryRootQuery,
         retryHandler: RetryHandler<Storefront.QueryRoot>,
         success: (Storefront.QueryRoot) -> Unit,
-    ): QueryGraphCall = requireClient(client).queryGraph(query).enqueue(retryHandler, ShopifyHelperObservableCallWithRetryClosure(success))
+    ): QueryGraphCall = requireClient(client).queryGraph(query).enqueue(retryHandler, ShopifyHelperObservableCallWithRetryResultHandler(success))
 
     override fun observableCallWithRetry(
         query: QueryRootQuery,
@@ -155,7 +155,7 @@ object ShopifyHelper : ShopifyHelperInterface {
     override suspend fun observableCallWithRetry(
         query: QueryRootQuery,
         retryWhen: (result: GraphCallResult<out Storefront.QueryRoot>) -> Boolean,
-    ): Storefront.QueryRoot = SuspendAsyncHelper.runAsSuspendAsync(ShopifyHelperObservableCallWithRetryClosure3(query, retryWhen))
+    ): Storefront.QueryRoot = SuspendAsyncHelper.runAsSuspendAsync(ShopifyHelperObservableCallWithRetryBlock(query, retryWhen))
 
     override fun mutationObservableCall(
         query: MutationQuery,
@@ -191,7 +191,7 @@ object ShopifyHelper : ShopifyHelperInterface {
         retryHandler: RetryHandler<Storefront.QueryRoot>?,
         success: (Storefront.QueryRoot) -> Unit,
         failure: (GraphError) -> Unit
-    ): QueryGraphCall = client.queryGraph(query).enqueue(retryHandler, ShopifyHelperObservableCallWithClientClosure(success, failure))
+    ): QueryGraphCall = client.queryGraph(query).enqueue(retryHandler, ShopifyHelperObservableCallWithClientResultHandler(success, failure))
 
     internal fun requireClient(client: GraphClient?): GraphClient =
         checkNotNull(client) { "The Shopify client is not set up: call setupClient(context) first" }

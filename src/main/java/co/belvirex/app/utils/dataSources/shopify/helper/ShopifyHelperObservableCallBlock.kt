@@ -2,7 +2,7 @@ package co.belvirex.app.utils.dataSources.shopify.helper
 
 import com.shopify.buy3.Storefront
 
-internal class ShopifyHelperObservableCallClosure2(
+internal class ShopifyHelperObservableCallBlock(
     private val query: Storefront.QueryRootQuery
 ) : Function2<
         (Storefront.QueryRoot) -> Unit,

@@ -4,7 +4,7 @@ import com.shopify.buy3.GraphCallResult
 import com.shopify.buy3.GraphError
 import com.shopify.buy3.Storefront
 
-internal class ShopifyHelperObservableCallWithClientClosure(
+internal class ShopifyHelperObservableCallWithClientResultHandler(
     val success: (Storefront.QueryRoot) -> Unit,
     val failure: (GraphError) -> Unit
 ) : Function1<GraphCallResult<out Storefront.QueryRoot>, Unit> {

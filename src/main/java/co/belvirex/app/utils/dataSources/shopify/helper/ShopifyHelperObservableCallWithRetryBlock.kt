@@ -3,7 +3,7 @@ package co.belvirex.app.utils.dataSources.shopify.helper
 import com.shopify.buy3.GraphCallResult
 import com.shopify.buy3.Storefront
 
-internal class ShopifyHelperObservableCallWithRetryClosure3(
+internal class ShopifyHelperObservableCallWithRetryBlock(
     private val query: Storefront.QueryRootQuery,
     private val retryWhen: (GraphCallResult<out Storefront.QueryRoot>) -> Boolean
 ) : Function2<

@@ -3,7 +3,7 @@ package co.belvirex.app.utils.dataSources.shopify.helper
 import com.shopify.buy3.GraphCallResult
 import com.shopify.buy3.Storefront
 
-internal class ShopifyHelperObservableCallWithRetryClosure(
+internal class ShopifyHelperObservableCallWithRetryResultHandler(
     val success: (Storefront.QueryRoot) -> Unit
 ) : Function1<GraphCallResult<out Storefront.QueryRoot>, Unit> {
 

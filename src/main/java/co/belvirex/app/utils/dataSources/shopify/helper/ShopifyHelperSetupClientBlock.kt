@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-internal class ShopifyHelperSetupClientInlinedLetLambda1(
+internal class ShopifyHelperSetupClientBlock(
     private val context: Context
 ) : Function2<String, String, Unit> {
 
