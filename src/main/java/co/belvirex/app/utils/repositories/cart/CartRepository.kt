@@ -70,8 +70,8 @@ object CartRepository: CartRepositoryInterface {
         if (newCartItems.isNotEmpty() && PromoEngineRepository.isEnabled()) {
 
             val handler = coroutineExceptionHandler
-                    ?: CartRepositorySetCartAndNotifyPromoEngineInlinedCoroutineExceptionHandlerClosure(CoroutineExceptionHandler.Key)
-            job = CoroutineScope(coroutineDispatcher + handler).launch(block = CartRepositorySetCartAndNotifyPromoEngineClosure(newCartItems))
+                    ?: CartRepositorySetCartAndNotifyPromoEngineExceptionHandler(CoroutineExceptionHandler.Key)
+            job = CoroutineScope(coroutineDispatcher + handler).launch(block = CartRepositorySetCartAndNotifyPromoEngineBlock(newCartItems))
         } else {
             products = newCartItems
         }
@@ -95,7 +95,7 @@ object CartRepository: CartRepositoryInterface {
             val cartItems = cartProductsStored.mapNotNull { persistableCartItem ->
                 val product = products.find { product -> product.id.toString() == persistableCartItem.productId }
                 val variant = product?.getVariantsObjects()?.find { variant -> variant.id.toString() == persistableCartItem.variantId }
-                safeLet(product, variant, CartRepositoryInitCartClosure2x1x1(persistableCartItem))
+                safeLet(product, variant, CartRepositoryInitCartBlock(persistableCartItem))
             }
 
             // A restored cart is not a change: it is not pushed back to the consistent cart
@@ -224,7 +224,7 @@ object CartRepository: CartRepositoryInterface {
         itemsCount = products.sumOf { it.count }
         subtotal = products.fold(BigDecimal.ZERO) { acc, cartItem -> acc.add(cartItem.subtotal) }
 
-        if (shouldPushCart) CoroutineScope(Dispatchers.Main).launch(block = CartRepositoryUpdateCartClosure5())
+        if (shouldPushCart) CoroutineScope(Dispatchers.Main).launch(block = CartRepositoryUpdateCartBlock())
     }
 
     private fun removeCartItem(cartItem: CartItem): List<CartItem>? {

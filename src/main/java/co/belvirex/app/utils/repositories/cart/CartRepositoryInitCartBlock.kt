@@ -7,7 +7,7 @@ import com.shopify.buy3.Storefront
 /**
  * Maps a persisted cart item back to a [CartItem] once its product and variant are known.
  */
-internal class CartRepositoryInitCartClosure2x1x1(private val cartItemRep: PersistableCartItem) :
+internal class CartRepositoryInitCartBlock(private val cartItemRep: PersistableCartItem) :
     Function2<Storefront.Product, Storefront.ProductVariant, CartItem> {
     override fun invoke(
         safeProduct: Storefront.Product,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.ensureActive
 /**
  * Passes the new cart items through the promo engine and stores the resulting items in the cart.
  */
-internal class CartRepositorySetCartAndNotifyPromoEngineClosure(
+internal class CartRepositorySetCartAndNotifyPromoEngineBlock(
     private val newCartItems: List<CartItem>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

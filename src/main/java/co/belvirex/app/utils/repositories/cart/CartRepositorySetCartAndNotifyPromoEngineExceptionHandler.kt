@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 /**
  * Default exception handler that logs any exception caught in the coroutine
  */
-class CartRepositorySetCartAndNotifyPromoEngineInlinedCoroutineExceptionHandlerClosure(key: CoroutineContext.Key<*>) :
+class CartRepositorySetCartAndNotifyPromoEngineExceptionHandler(key: CoroutineContext.Key<*>) :
     AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         Logger.logError(

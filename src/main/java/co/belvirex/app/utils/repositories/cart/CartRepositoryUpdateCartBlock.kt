@@ -2,7 +2,7 @@ package co.belvirex.app.utils.repositories.cart
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class CartRepositoryUpdateCartClosure5 : suspend (CoroutineScope) -> Unit {
+internal class CartRepositoryUpdateCartBlock : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         CartRepository.pushCart()
     }
