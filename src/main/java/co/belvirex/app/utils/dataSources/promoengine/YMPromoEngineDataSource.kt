@@ -46,24 +46,24 @@ class YMPromoEngineDataSource @JvmOverloads constructor(
     override fun getPromoConfig(product: Storefront.Product): PromoBannerConfig? {
         val productCollections = product.collections?.edges?.mapNotNull { it?.node?.handle }
 
-        promoBanners.orEmpty().forEach { promoBanners ->
-            if (productCollections?.contains(promoBanners.exclude?.collectionIncludes) == true) {
+        promoBanners.orEmpty().forEach { promoBanner ->
+            if (productCollections?.contains(promoBanner.exclude?.collectionIncludes) == true) {
                 return@forEach
             }
 
-            val productCollectionId = promoBanners.include?.collectionIncludes
-            val backgroundColor = promoBanners.colors?.backgroundOrFallback?.getAsColor() ?: ResourceRepository.getColorInt(R.color.black)
+            val productCollectionId = promoBanner.include?.collectionIncludes
+            val backgroundColor = promoBanner.colors?.backgroundOrFallback?.getAsColor() ?: ResourceRepository.getColorInt(R.color.black)
             // Should not be able to match banner & text color
-            val textColor = promoBanners.colors?.textOrFallback?.getAsColor()?.let { if(it == backgroundColor) null else it } ?: ResourceRepository.getColorInt(R.color.white)
+            val textColor = promoBanner.colors?.textOrFallback?.getAsColor()?.let { if(it == backgroundColor) null else it } ?: ResourceRepository.getColorInt(R.color.white)
 
             if (productCollections?.contains(productCollectionId) == true) {
                 return PromoBannerConfig(
-                    text = promoBanners.message,
+                    text = promoBanner.message,
                     textColorInt = textColor,
                     backgroundColorInt = backgroundColor,
-                    promoType = promoBanners.promoType,
-                    discountType = promoBanners.discount?.discountType,
-                    discountAmount = promoBanners.discount?.discount,
+                    promoType = promoBanner.promoType,
+                    discountType = promoBanner.discount?.discountType,
+                    discountAmount = promoBanner.discount?.discount,
                     position = PromoBannerPosition.IMAGE_OVERLAY,
                 )
             }
@@ -77,19 +77,19 @@ class YMPromoEngineDataSource @JvmOverloads constructor(
         val cartSubtotal = checkoutRepository.finalSubtotal ?: 0.0
         val cartQuantity = newCartItems.sumOf { it.count }
         val requestBody = formatCartDiscountJson(newCartItems, cartSubtotal, cartQuantity)
-        val path = mapOf<String, Any>("appId" to appId, Pair("cart", requestBody), "promos" to promos)
+        val params = mapOf<String, Any>("appId" to appId, Pair("cart", requestBody), "promos" to promos)
         val integration =
             integration ?: return null
         val function = integration.getFieldAsString("url") ?: return null
-        val r: Any? = try {
-            ParseHelper.callFunctionInBackground(function, path)
+        val response: Any? = try {
+            ParseHelper.callFunctionInBackground(function, params)
         } catch (exception: Exception) {
             exception.printStackTrace()
             return null
         }
         val mappedResponse = try {
             @Suppress("UNCHECKED_CAST")
-            r as Map<String, Any>
+            response as Map<String, Any>
         } catch (exception: Exception) {
             exception.printStackTrace()
             return null
@@ -169,12 +169,12 @@ class YMPromoEngineDataSource @JvmOverloads constructor(
         val lineItems = (jsonMap["cart"] as? Map<*, *>)?.get("line_items") as? List<*> ?: return listOf()
         return lineItems.mapNotNull { item ->
             @Suppress("UNCHECKED_CAST")
-            item as Map<kotlin.String, Any?>
+            item as Map<String, Any?>
             val quantity = item["quantity"] as? Int ?: return@mapNotNull null
             val customProperties = HashMap<String, String>()
             (item["properties"] as? Map<*, *>)?.also { properties ->
                 @Suppress("UNCHECKED_CAST")
-                properties as Map<kotlin.String, Any>
+                properties as Map<String, Any>
                 (properties[YM_COLLECTION_IDS_CUSTOM_ATTRIBUTE] as? String)?.let { collectionIds ->
                     customProperties[YM_COLLECTION_IDS_CUSTOM_ATTRIBUTE] = collectionIds
                 }
@@ -225,8 +225,7 @@ class YMPromoEngineDataSource @JvmOverloads constructor(
 
     private val promoBannersRaw: List<HashMap<String, Any?>>?
         get() = BelvirexConfiguration.settings?.promoConfig?.let { config ->
-            @Suppress("UNCHECKED_CAST")
-            config.promoBannersRaw as List<HashMap<String, Any?>>?
+            config.promoBannersRaw
         }
 
     private val integration: PromoEngineIntegration?
