@@ -17,12 +17,12 @@ interface KlaviyoService {
     fun logEvent(@Query("data") data: String): Call<ResponseBody>
 
     /**
-     * Klaviyo's back-in-stock subscription of an e-mail to a variant; [a] is the public API key
+     * Klaviyo's back-in-stock subscription of an e-mail to a variant; [publicApiKey] is the public API key
      */
     @FormUrlEncoded
     @POST("/onsite/components/back-in-stock/subscribe")
     fun subscribeToBIS(
-        @Field("a") a: String,
+        @Field("a") publicApiKey: String,
         @Field("email") email: String,
         @Field("variant") variant: String,
         @Field("platform") platform: String

@@ -7,10 +7,10 @@ import com.shopify.buy3.Storefront
 /**
  * Maps a persisted cart item back to a [CartItem] once its product and variant are known.
  */
-internal class CartRepositoryInitCartBlock(private val cartItemRep: PersistableCartItem) :
+internal class CartRepositoryInitCartBlock(private val persistableCartItem: PersistableCartItem) :
     Function2<Storefront.Product, Storefront.ProductVariant, CartItem> {
     override fun invoke(
         safeProduct: Storefront.Product,
         safeVariant: Storefront.ProductVariant
-    ): CartItem = cartItemRep.asCartItem(safeProduct, safeVariant)
+    ): CartItem = persistableCartItem.asCartItem(safeProduct, safeVariant)
 }

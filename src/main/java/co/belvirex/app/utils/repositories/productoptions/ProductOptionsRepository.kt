@@ -50,7 +50,7 @@ class ProductOptionsRepository(
             selectedOptionValue = productOptionValue,
             productOptionsSelectionMap = productOptionsSelectionMap
         )
-        product.getAvailableVariants().any { variant -> selectedOptions.all { variant.selectedOptions.any { x -> x.name == it.name && x.value == it.value } } }
+        product.getAvailableVariants().any { variant -> selectedOptions.all { variant.selectedOptions.any { variantOption -> variantOption.name == it.name && variantOption.value == it.value } } }
     }
 
     internal suspend fun getColoredProductsOption(product: Storefront.Product): ColoredProductOption? {

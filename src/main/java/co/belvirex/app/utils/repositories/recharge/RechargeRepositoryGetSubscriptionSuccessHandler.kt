@@ -8,12 +8,12 @@ class RechargeRepositoryGetSubscriptionSuccessHandler(
     private val success: (Subscription) -> Unit,
     private val failure: ((Throwable) -> Unit)?
 ) : (ChargesAndSubscriptions) -> Unit {
-    override fun invoke(charterCustomer: ChargesAndSubscriptions) {
-        RechargeRepository.subscriptions = charterCustomer.subscriptions
+    override fun invoke(chargesAndSubscriptions: ChargesAndSubscriptions) {
+        RechargeRepository.subscriptions = chargesAndSubscriptions.subscriptions
         //verify response contains correct subscription
         val subscriptionEntity =
-            charterCustomer.subscriptions.find { charterSubscription ->
-                charterSubscription.id == id
+            chargesAndSubscriptions.subscriptions.find { subscription ->
+                subscription.id == id
             }
         when {
             subscriptionEntity != null -> {

@@ -175,10 +175,10 @@ object ShopifyHelper : ShopifyHelperInterface {
 
     override fun mutationObservableCallWithRetry(
         query: MutationQuery,
-        retryWhen: RetryHandler<Storefront.Mutation>,
+        retryHandler: RetryHandler<Storefront.Mutation>,
         success: (GraphResponse<Storefront.Mutation>) -> Unit,
         failure: (GraphError) -> Unit
-    ): MutationGraphCall = requireClient(client).mutateGraph(query).enqueue(retryWhen) { result ->
+    ): MutationGraphCall = requireClient(client).mutateGraph(query).enqueue(retryHandler) { result ->
         when (result) {
             is GraphCallResult.Success -> mainHandler.post { success(result.response) }
             is GraphCallResult.Failure -> mainHandler.post { failure(result.error) }

@@ -113,7 +113,7 @@ interface ShopifyHelperInterface {
 
     fun mutationObservableCallWithRetry(
         query: MutationQuery,
-        retryWhen: RetryHandler<Storefront.Mutation>,
+        retryHandler: RetryHandler<Storefront.Mutation>,
         success: (GraphResponse<Storefront.Mutation>) -> Unit,
         failure: (GraphError) -> Unit
     ): MutationGraphCall
