@@ -130,7 +130,7 @@ class CultureKingsAlgoliaSortDataSource(
         failure: (Throwable) -> Unit,
         mutableRequest: CancellableRequestStrategy
     ): CancellableAlgoliaRequestAdapter {
-        val cancellableRequest = CancellableAlgoliaRequestAdapter(cancellable = index.searchAsync(
+        return CancellableAlgoliaRequestAdapter(cancellable = index.searchAsync(
             query = query,
             classOfT = AlgoliaProductsSearchResponse::class.java,
             success = { algoliaResponse ->
@@ -143,8 +143,6 @@ class CultureKingsAlgoliaSortDataSource(
             },
             failure = failure
         ))
-
-        return cancellableRequest
     }
 
     companion object {

@@ -257,7 +257,7 @@ abstract class BaseCheckoutDataSource : BaseCheckoutDataSourceInterface {
         userEmail: String?
     ): CheckoutCreateInput {
         val lineItems: List<CartItem> = ShopifyHelper.trimInputArrayToShopLimit(cartItems)
-        val checkoutInput = CheckoutCreateInput().apply {
+        return CheckoutCreateInput().apply {
             userEmail?.let { userEmail ->
                 email = userEmail
             }
@@ -273,7 +273,5 @@ abstract class BaseCheckoutDataSource : BaseCheckoutDataSourceInterface {
             )
             presentmentCurrencyCode = CurrencyCode.valueOf(currency)
         }
-
-        return checkoutInput
     }
 }
