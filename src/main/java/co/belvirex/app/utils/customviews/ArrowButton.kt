@@ -22,8 +22,7 @@ class ArrowButton @JvmOverloads constructor(
                 R.styleable.button_attributes, 0, 0
             )
 
-            // index 1: button label text
-            binding.labelTextView.text = a.getString(1)
+            binding.labelTextView.text = a.getString(R.styleable.button_attributes_android_text)
 
             a.recycle()
         }

@@ -26,11 +26,10 @@ class CardImageView @JvmOverloads constructor(
             val a = context.obtainStyledAttributes(
                 attrs, R.styleable.CardImageView, defStyleAttr, 0
             )
-            // attribute indices: 0 src, 1 scaleType, 2 adjustViewBounds, 3 radius
-            val radius = a.getDimension(3, 0f)
-            val src = a.getResourceId(0, NO_RADIUS_NOR_IMAGE_RESOURCE_ID)
-            val scaleType = a.getInt(1, ImageView.ScaleType.FIT_CENTER.ordinal)
-            val adjustViewBounds = a.getBoolean(2, false)
+            val radius = a.getDimension(R.styleable.CardImageView_imageRadius, 0f)
+            val src = a.getResourceId(R.styleable.CardImageView_android_src, NO_RADIUS_NOR_IMAGE_RESOURCE_ID)
+            val scaleType = a.getInt(R.styleable.CardImageView_android_scaleType, ImageView.ScaleType.FIT_CENTER.ordinal)
+            val adjustViewBounds = a.getBoolean(R.styleable.CardImageView_android_adjustViewBounds, false)
 
             this.radius = radius
             setupImageView(src, scaleType, adjustViewBounds)

@@ -31,7 +31,7 @@ class EmptyStateView @JvmOverloads constructor(
                 attrs, R.styleable.EmptyStateView, 0, 0
             )
 
-            type = EmptyStateType.from(a.getInt(0, 0))
+            type = EmptyStateType.from(a.getInt(R.styleable.EmptyStateView_emptyStateType, 0))
 
             a.recycle()
         }

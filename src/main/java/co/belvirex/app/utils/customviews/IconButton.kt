@@ -22,9 +22,8 @@ class IconButton @JvmOverloads constructor(
                 R.styleable.button_attributes, 0, 0
             )
 
-            // index 0: button icon, index 1: button label text
-            binding.labelTextView.text = a.getString(1)
-            binding.iconImageView.setImageResource(a.getResourceId(0, 0))
+            binding.labelTextView.text = a.getString(R.styleable.button_attributes_android_text)
+            binding.iconImageView.setImageResource(a.getResourceId(R.styleable.button_attributes_android_src, 0))
 
             a.recycle()
         }

@@ -24,9 +24,9 @@ open class InputFieldView @JvmOverloads constructor(
             val attributes =
                 context.obtainStyledAttributes(attrs, R.styleable.InputFieldView, 0, 0)
 
-            val labelResId = attributes.getResourceId(2, 0)
-            val enableFocus = attributes.getBoolean(1, true)
-            val inputType = attributes.getInt(0, 0)
+            val labelResId = attributes.getResourceId(R.styleable.InputFieldView_inputLabel, 0)
+            val enableFocus = attributes.getBoolean(R.styleable.InputFieldView_inputEnableFocus, true)
+            val inputType = attributes.getInt(R.styleable.InputFieldView_android_inputType, 0)
 
             if (labelResId != 0) {
                 binding.inputLayout.hint = resources.getText(labelResId)

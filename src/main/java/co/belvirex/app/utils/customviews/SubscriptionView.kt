@@ -18,7 +18,7 @@ class SubscriptionView @JvmOverloads constructor(
         if (attrs != null) {
             val attributes =
                 context.obtainStyledAttributes(attrs, R.styleable.button_attributes, 0 , 0)
-            binding.label.text = attributes.getString(1)
+            binding.label.text = attributes.getString(R.styleable.button_attributes_android_text)
             attributes.recycle()
         }
     }

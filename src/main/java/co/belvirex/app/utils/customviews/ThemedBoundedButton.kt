@@ -32,8 +32,8 @@ class ThemedBoundedButton @JvmOverloads constructor(context: Context, attrs: Att
             val attributes =
                     context.obtainStyledAttributes(attrs, R.styleable.ThemedBoundedButton, 0, 0)
 
-            textColor = attributes.getColor(0, accentColor)
-            restrictToMaxWidth = attributes.getBoolean(1, true)
+            textColor = attributes.getColor(R.styleable.ThemedBoundedButton_buttonEnabledColor, accentColor)
+            restrictToMaxWidth = attributes.getBoolean(R.styleable.ThemedBoundedButton_buttonRestrictToMaxWidth, true)
 
             attributes.recycle()
         }
