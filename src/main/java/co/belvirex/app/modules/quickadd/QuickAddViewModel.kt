@@ -13,7 +13,6 @@ import co.belvirex.app.utils.extensions.shopify.getFirstAvailableVariant
 import co.belvirex.app.utils.helpers.safeLet
 import co.belvirex.app.utils.helpers.SingleLiveEvent
 import co.belvirex.app.utils.pokos.UserException
-import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
 import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepositoryInterface
@@ -63,8 +62,7 @@ class QuickAddViewModel(
         safeLet(productLiveData.value, selectedVariant) { product, variant ->
             viewModelScope.launch {
                 try{
-                    val cri: CartRepositoryInterface = cartRepository
-                    cri.addProduct(
+                    cartRepository.addProduct(
                         CartItem(
                             product,
                             variant
