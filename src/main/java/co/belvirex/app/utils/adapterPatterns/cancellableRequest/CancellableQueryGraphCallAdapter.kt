@@ -5,9 +5,9 @@ import com.shopify.buy3.GraphCall
 /**
  * A Storefront query (or mutation) call, cancellable as a [CancellableRequest]
  */
-class CancellableQueryGraphCallAdapter(private val callDisposables: GraphCall<*>) : CancellableRequest {
+class CancellableQueryGraphCallAdapter(private val graphCall: GraphCall<*>) : CancellableRequest {
 
     override fun cancel() {
-        callDisposables.cancel()
+        graphCall.cancel()
     }
 }

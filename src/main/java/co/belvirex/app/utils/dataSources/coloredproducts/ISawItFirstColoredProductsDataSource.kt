@@ -53,7 +53,7 @@ object ISawItFirstColoredProductsDataSource : ColoredProductsDataSourceInterface
         success: (products: List<Storefront.Product>) -> Unit,
         error: ((Throwable) -> Unit)?
     ): CancellableRequest = CancellableQueryGraphCallAdapter(
-        callDisposables = ShopifyProductsDataSource.findProductsById(
+        graphCall = ShopifyProductsDataSource.findProductsById(
             productsIds = response.products.mapNotNull { it.id?.let(RawIdHelper::toProductId) },
             success = success,
             failure = {
