@@ -40,9 +40,9 @@ class BelvirexTrackerAnalyticsManager(private val baseUrl: String?) : AnalyticsM
             context = context.applicationContext,
             appEUID = appId,
             externalBuild = externalBuild,
-            belvirexBuild = "${belvirexBuild.split(" ").joinToString("-")}",
+            belvirexBuild = belvirexBuild.split(" ").joinToString("-"),
             buildVersion = gitCommitHash,
-            _baseURL = baseUrl,
+            baseURL = baseUrl,
             appLauncherSource = appLauncherSource,
             collectPII = false
         )
@@ -96,7 +96,7 @@ class BelvirexTrackerAnalyticsManager(private val baseUrl: String?) : AnalyticsM
         val cartAddType = parameters.getAs<CartAddType>("Cart Add Type")
         val cartValue = parameters.getAs<Double>("Total Cart Value Double")
         val productCount = parameters.getAs<Int>("Product Count Int")
-        val productTypesList = parameters.getAs<List<String>>("Product Titles List") ?: emptyList()
+        val productTitles = parameters.getAs<List<String>>("Product Titles List") ?: emptyList()
 
         tracker?.trackAddedToCart(
             shopifyProductId = product.rawId,
@@ -105,14 +105,14 @@ class BelvirexTrackerAnalyticsManager(private val baseUrl: String?) : AnalyticsM
             shopifyVariantId = variant.rawId,
             variantName = variant.name,
             variantPrice = variant.priceDouble,
-            addType = cartAddSource,
+            addSource = cartAddSource,
             cartAddType = cartAddType,
             shopifyCollectionId = collection?.rawId,
             collectionName = collection?.title,
             currencyCode = currencyCode,
             cartTotalValue = cartValue,
             cartTotalQuantity = productCount,
-            cartItemNames = productTypesList
+            cartItemNames = productTitles
         )
     }
 
@@ -124,7 +124,7 @@ class BelvirexTrackerAnalyticsManager(private val baseUrl: String?) : AnalyticsM
             price = checkout.paymentDueDouble,
             subTotal = checkout.subTotalPrice,
             productCount = checkout.productCount,
-            productsMap = checkout.productList,
+            productList = checkout.productList,
             cartType = checkoutType,
             checkoutToken = checkout.rawId,
             sourceType = CheckoutSourceType.cart,
@@ -147,7 +147,7 @@ class BelvirexTrackerAnalyticsManager(private val baseUrl: String?) : AnalyticsM
             price = checkout.paymentDueDouble,
             subTotal = checkout.subTotalPrice,
             productCount = checkout.productCount,
-            productsMap = checkout.productList,
+            productList = checkout.productList,
             city = pickupLocation?.city,
             state = pickupLocation?.province,
             stateCode = pickupLocation?.provinceCode,
