@@ -185,9 +185,9 @@ class HeapManager constructor(
     }
 
     private fun track(
-        evenTitle: String,
+        eventTitle: String,
         parameters: Map<String, String?>? = null
     ) {
-        Heap.track(evenTitle, parameters)
+        Heap.track(eventTitle, parameters)
     }
 }
