@@ -72,14 +72,14 @@ class AppsFlyerPropertyProvider {
         val currencyCode = parametersMap.getCurrencyCode()
         val productType = product.type
         val productTitle = product.title
-        val productId = variant.rawId
-        val productPrice = variant.price
+        val variantId = variant.rawId
+        val variantPrice = variant.price
 
         return mapOf(
             "af_content" to productTitle,
-            "af_price" to productPrice,
+            "af_price" to variantPrice,
             "af_currency" to currencyCode,
-            "af_content_id" to productId,
+            "af_content_id" to variantId,
             "af_content_type" to productType
         )
     }
@@ -88,7 +88,7 @@ class AppsFlyerPropertyProvider {
         val checkout = parametersMap.getCheckout() ?: return null
         val cartItems = parametersMap.getCartItems()
 
-        val productIds = cartItems?.mapNotNull { it.variantId }
+        val variantIds = cartItems?.mapNotNull { it.variantId }
         val productCount = cartItems?.sumOf { it.count }
         val currencyCode = checkout.currencyCode
         val price = checkout.paymentDue
@@ -96,7 +96,7 @@ class AppsFlyerPropertyProvider {
         return mapOf(
             "af_price" to price,
             "af_currency" to currencyCode,
-            "af_content_id" to productIds,
+            "af_content_id" to variantIds,
             "af_quantity" to productCount
         )
     }
@@ -107,7 +107,7 @@ class AppsFlyerPropertyProvider {
 
         val orderId = checkout.rawId
         val revenue = checkout.subTotalPrice
-        val productIds = cartItems?.mapNotNull { it.variantId }
+        val variantIds = cartItems?.mapNotNull { it.variantId }
         val productCount = cartItems?.sumOf { it.count }
         val currencyCode = checkout.currencyCode
         val price = checkout.paymentDue
@@ -115,7 +115,7 @@ class AppsFlyerPropertyProvider {
         return mapOf(
             "af_price" to price,
             "af_currency" to currencyCode,
-            "af_content_id" to productIds,
+            "af_content_id" to variantIds,
             "af_order_id" to orderId,
             "af_revenue" to revenue,
             "af_quantity" to productCount

@@ -37,7 +37,7 @@ class GoogleAnalyticsEcommercePropertyProvider {
 
     fun buildRemovedFromCartParams(parametersMap: Map<String, Any>): Map<String, String> {
         val product = parametersMap.getProduct()
-        val productAdded = buildEcommerceProduct(
+        val productRemoved = buildEcommerceProduct(
             productId = product?.rawId,
             productName = product?.title,
             productPrice = product?.priceDouble
@@ -47,7 +47,7 @@ class GoogleAnalyticsEcommercePropertyProvider {
             .setCategory(ecommerce)
             .setAction("Remove from Cart")
             .setProductAction(productAction)
-            .addProduct(productAdded)
+            .addProduct(productRemoved)
             .build()
     }
 
