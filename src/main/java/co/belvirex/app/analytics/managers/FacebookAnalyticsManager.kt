@@ -79,8 +79,7 @@ class FacebookAnalyticsManager constructor(
     private fun trackAddedPaymentInfo() {
         val params = propertyProvider.buildAddedPaymentInfoParams()
 
-        val eventName = AppEventsConstants.EVENT_NAME_ADDED_PAYMENT_INFO
-        logger.logEvent(eventName, params)
+        logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_PAYMENT_INFO, params)
     }
 
     private fun trackProductViewed(parametersMap: Map<String, Any>) {
@@ -93,9 +92,8 @@ class FacebookAnalyticsManager constructor(
             val params = propertyProvider.buildProductViewedParams(parametersMap)
 
 
-            val eventName = AppEventsConstants.EVENT_NAME_VIEWED_CONTENT
             logger.logEvent(
-                eventName,
+                AppEventsConstants.EVENT_NAME_VIEWED_CONTENT,
                 valueToSum,
                 params
             )
