@@ -86,12 +86,12 @@ class Sailthru private constructor(){
                 )
         }
         fun init() {
-            val newKey = SAILTHRU_APP_KEY
+            val appKey = SAILTHRU_APP_KEY
 
-            if ("" == newKey) return
+            if ("" == appKey) return
 
             sailthruMobile = SailthruMobile()
-            sailthruMobile?.startEngine(BelvirexBaseApplication.instance, newKey)
+            sailthruMobile?.startEngine(BelvirexBaseApplication.instance, appKey)
 
             val notificationConfig = NotificationConfig()
             // Setup a PendingIntent via the Builder
@@ -276,8 +276,7 @@ class Sailthru private constructor(){
      * }
      */
     private fun buildMarketingList(optOutStatus: String): Map<String, Int> {
-        val lists = getMarketingLists()?.map { Pair(it, if (optOutStatus == OptOutStatus.NONE.status) 1 else 0)}?.toMap() ?: emptyMap()
-        return lists
+        return getMarketingLists()?.map { Pair(it, if (optOutStatus == OptOutStatus.NONE.status) 1 else 0)}?.toMap() ?: emptyMap()
     }
 
     fun subscribeToBIS(variantId: String, userEmail: String) {
