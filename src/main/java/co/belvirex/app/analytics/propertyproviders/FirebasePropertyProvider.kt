@@ -167,19 +167,19 @@ class FirebasePropertyProvider {
         currency: String?,
         cartItems: List<CartItemAnalyticsModel>?
     ) {
-        val itemsArray: Array<Bundle> = (cartItems ?: emptyList()).map { purchaseProperty ->
-            val itemPrice = purchaseProperty.price
-            val quantityDecimal = purchaseProperty.count.toBigDecimal()
+        val itemsArray: Array<Bundle> = (cartItems ?: emptyList()).map { cartItem ->
+            val itemPrice = cartItem.price
+            val quantityDecimal = cartItem.count.toBigDecimal()
             val price = (itemPrice?.times(quantityDecimal)).orZero()
 
             Bundle().apply {
-                putLong("quantity", purchaseProperty.count.toLong())
+                putLong("quantity", cartItem.count.toLong())
                 putString("currency", currency)
                 putDouble("price", price.toDouble())
                 putDouble("value", price.toDouble())
-                putString("item_id", purchaseProperty.id)
-                putString("item_name", purchaseProperty.handle)
-                putString("item_variant", purchaseProperty.variantName)
+                putString("item_id", cartItem.id)
+                putString("item_name", cartItem.handle)
+                putString("item_variant", cartItem.variantName)
             }
         }.toTypedArray()
 
