@@ -37,9 +37,9 @@ data class CheckoutAddress(
             val (streetSection, aptSection) = if (street.isBlank()) "" to "" else if (unit.isNullOrBlank()) "$street\n" to "" else "$street, " to "$unit\n"
             val citySection = if (city.isNullOrBlank()) "" else "$city, "
             val stateSection = if (state.isNullOrBlank()) "" else "$state "
-            val stateAndCountrySection = "${renamePalestine()} "
+            val countrySection = "${renamePalestine()} "
             val zipSection = "${zipcode ?: ""}"
-            return "$streetSection$aptSection$citySection$stateSection$stateAndCountrySection$zipSection"
+            return "$streetSection$aptSection$citySection$stateSection$countrySection$zipSection"
         }
 
     val addressWithName: String

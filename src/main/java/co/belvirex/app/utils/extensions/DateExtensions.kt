@@ -34,13 +34,13 @@ fun DateTime.getElapsedDate(context: Context) =
 
 
 fun DateTime.elapsedTime(context: Context): String? {
-    val date1 = this.toDate()
-    val date2 = Date()
-    return if (date1.after(date2)) {
+    val date = this.toDate()
+    val now = Date()
+    return if (date.after(now)) {
         context.getString(R.string.processing)
     } else {
         try {
-            var difference: Period = (Interval(date1.time, date2.time).toPeriod())
+            var difference: Period = (Interval(date.time, now.time).toPeriod())
 
             listOf(
                 TimeSlice(difference.years, R.plurals.year),
@@ -58,7 +58,7 @@ fun DateTime.elapsedTime(context: Context): String? {
 }
 
 fun DateTime.elapsedDays(): Int {
-    val date1 = this.toDate()
-    val date2 = Date()
-    return Period(date1.time, date2.time, PeriodType.days()).days
+    val date = this.toDate()
+    val now = Date()
+    return Period(date.time, now.time, PeriodType.days()).days
 }

@@ -28,10 +28,10 @@ object Md5Helper {
     private fun getHexString(messageDigest: ByteArray): StringBuilder {
         // Convert byte array into hex format
         val stringHexBuilder = StringBuilder()
-        for (msgDigest in messageDigest) {
-            var h = Integer.toHexString(0xFF and msgDigest.toInt())
-            while (h.length < 2) h = "0$h"
-            stringHexBuilder.append(h)
+        for (digestByte in messageDigest) {
+            var hex = Integer.toHexString(0xFF and digestByte.toInt())
+            while (hex.length < 2) hex = "0$hex"
+            stringHexBuilder.append(hex)
         }
         return stringHexBuilder
     }

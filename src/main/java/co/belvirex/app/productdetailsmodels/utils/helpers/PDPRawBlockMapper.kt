@@ -132,11 +132,11 @@ object PDPRawBlockMapper {
     }
 
     private fun tags(rawPDPBlock: RawPDPBlock): PDPBlock.ProductTags {
-        val fromMetadataAsListOfStrings = rawPDPBlock.getFromMetadataAsListOfStrings("productTags")
+        val productTags = rawPDPBlock.getFromMetadataAsListOfStrings("productTags")
 
-        val fromMetadataAsListOfObjects: List<JsonObject> = rawPDPBlock.getFromMetadataAsListOfObjects("customTags")
+        val customTagObjects: List<JsonObject> = rawPDPBlock.getFromMetadataAsListOfObjects("customTags")
         val customTags: MutableList<CustomTag> = mutableListOf()
-        for (customTag: JsonObject in fromMetadataAsListOfObjects) {
+        for (customTag: JsonObject in customTagObjects) {
             val tags = customTag.get("tags")?.asJsonArray?.map { tag -> tag.asString } ?: emptyList()
             val displayName = customTag.get("displayName")?.asString
             val textColor = customTag.get("textColor")?.asString?.asColor
@@ -144,7 +144,7 @@ object PDPRawBlockMapper {
             customTags.add(CustomTag(tags, displayName, textColor, backgroundColor))
         }
 
-        return PDPBlock.ProductTags(fromMetadataAsListOfStrings, customTags)
+        return PDPBlock.ProductTags(productTags, customTags)
     }
 
     private fun countdownTimer(rawPDPBlock: RawPDPBlock): PDPBlock.CountdownTimer {

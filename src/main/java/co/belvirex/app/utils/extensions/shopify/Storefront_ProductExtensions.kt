@@ -71,17 +71,17 @@ fun Storefront.Product.isAvailableForSale(): Boolean = if (ShopifyStoreRepositor
  * Gets product images objects
  */
 fun Storefront.Product.getImagesObjects(): List<Storefront.Image> {
-    var imageEdges = this.images.edges.map { it.node }
+    var productImages = this.images.edges.map { it.node }
     val themeOptions = BelvirexConfiguration.themeOptions
 
     if (themeOptions?.isPDPBlocksEnabled.orFalse()) {
         val excludedImageAltText = themeOptions?.excludedImageAltText.orEmpty()
-        imageEdges = imageEdges.filter { !it.altText.containsAny(*excludedImageAltText.toTypedArray(), ignoreCase = true) }
+        productImages = productImages.filter { !it.altText.containsAny(*excludedImageAltText.toTypedArray(), ignoreCase = true) }
     }
     else if (ShopifyStoreRepository.isFIGS) {
-        imageEdges = imageEdges.filter { !it.altText.containsAny(*ShopifyConstants.figsFilteredAltTags, ignoreCase = true) }
+        productImages = productImages.filter { !it.altText.containsAny(*ShopifyConstants.figsFilteredAltTags, ignoreCase = true) }
     }
-    return imageEdges
+    return productImages
 }
 
 /**
@@ -350,7 +350,7 @@ fun Storefront.Product.legacyGetProductOptionsForVariants(
     variants: List<Storefront.ProductVariant>,
     currentOptions: List<LegacyProductOption>?
 ): List<List<LegacyProductOption>> {
-    val optionsValues = this.getVariantsObjects()
+    val productVariants = this.getVariantsObjects()
         ?: return emptyList()
 
     // This has been filtered to remove the "Style Number" for Kappa.
@@ -362,10 +362,10 @@ fun Storefront.Product.legacyGetProductOptionsForVariants(
 
         filteredProductOptions.map { productOption ->
 
-            val values = productOption.getAvailableOptionValues(selectedOptions, optionsValues)
+            val values = productOption.getAvailableOptionValues(selectedOptions, productVariants)
 
             val indexSelection = currentOptions?.find { it.name == productOption.name }?.selectionIndex
-            val valuesList = productOption.legacyGetProductOptionValuesList(values, optionsValues)
+            val valuesList = productOption.legacyGetProductOptionValuesList(values, productVariants)
             valuesList.forEachIndexed { index, legacyProductOptionValue ->
                 legacyProductOptionValue.selected =
                     indexSelection != null && index == indexSelection && legacyProductOptionValue.isAvailable
@@ -384,9 +384,9 @@ private fun legacyGetProductOptionsForAvailableOptions(productsOptionForVariants
     return distinctProductOptionNames.map { productOptionName ->
 
         val currentOptionValues = mutableListOf<LegacyProductOptionValue>()
-        productsOptionForVariants.forEach { productOption ->
-            productOption.find { it.name == productOptionName }?.let { optionValue ->
-                currentOptionValues.addAll(optionValue.values)
+        productsOptionForVariants.forEach { variantOptions ->
+            variantOptions.find { it.name == productOptionName }?.let { option ->
+                currentOptionValues.addAll(option.values)
             }
         }
 
@@ -414,7 +414,7 @@ fun Storefront.Product.legacyGetProductColorName(): String {
     return colorName ?: getFormattedTitle()
 }
 
-fun Storefront.Product.getLegacyGetProductOptionSpinnerTitle(): String {
+fun Storefront.Product.getLegacyProductOptionSpinnerTitle(): String {
     return if (ShopifyStoreRepository.isJournelle) {
         legacyGetProductColorName()
     } else if (ShopifyStoreRepository.isFIGS) {

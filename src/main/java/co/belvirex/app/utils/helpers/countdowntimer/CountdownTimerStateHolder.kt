@@ -28,11 +28,11 @@ class CountdownTimerStateHolder(
 
         try {
             val simpleDateFormat = SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault())
-            val dueDateString = simpleDateFormat.parse(simpleDateFormat.format(date))
-            val currentDateString = simpleDateFormat.parse(simpleDateFormat.format(Date(System.currentTimeMillis())))
+            val dueDate = simpleDateFormat.parse(simpleDateFormat.format(date))
+            val currentDate = simpleDateFormat.parse(simpleDateFormat.format(Date(System.currentTimeMillis())))
 
-            if (dueDateString.after(currentDateString)) {
-                val remainingTime = dueDateString.time - currentDateString.time
+            if (dueDate.after(currentDate)) {
+                val remainingTime = dueDate.time - currentDate.time
                 separateTimeUnits(remainingTime)
             } else {
                 separateTimeUnits(0)
@@ -59,14 +59,14 @@ class CountdownTimerStateHolder(
         updateHours(remainingHours)
         updateDays(remainingDays)
 
-        setupCountDownTimer(startCountDownTimer = remainingSeconds * 1000)
+        setupCountDownTimer(millisInFuture = remainingSeconds * 1000)
     }
 
-    private fun setupCountDownTimer(startCountDownTimer: Long) {
+    private fun setupCountDownTimer(millisInFuture: Long) {
         val timerInterval = 1000L
 
         countDownTimer?.cancel()
-        countDownTimer = object : CountDownTimer(startCountDownTimer, timerInterval) {
+        countDownTimer = object : CountDownTimer(millisInFuture, timerInterval) {
             override fun onTick(millisUntilFinished: Long) {
                 updateSeconds(millisUntilFinished / 1000)
             }
@@ -86,7 +86,7 @@ class CountdownTimerStateHolder(
                 updateDays(remainingDays)
                 updateHours(remainingHours)
                 updateMinutes(remainingMinutes)
-                setupCountDownTimer(startCountDownTimer = 60000L) // 1 minute
+                setupCountDownTimer(millisInFuture = 60000L) // 1 minute
             }
 
             remainingMinutes == 0L && remainingHours > 0L -> {
@@ -94,13 +94,13 @@ class CountdownTimerStateHolder(
                 remainingMinutes = 59
                 updateMinutes(remainingMinutes)
                 updateHours(remainingHours)
-                setupCountDownTimer(startCountDownTimer = 60000L)
+                setupCountDownTimer(millisInFuture = 60000L)
             }
 
             remainingMinutes > 0L -> {
                 remainingMinutes = decreaseTime(remainingMinutes)
                 updateMinutes(remainingMinutes)
-                setupCountDownTimer(startCountDownTimer = 60000L)
+                setupCountDownTimer(millisInFuture = 60000L)
             }
 
             else -> {

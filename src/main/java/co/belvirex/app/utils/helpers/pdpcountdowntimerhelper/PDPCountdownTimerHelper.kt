@@ -20,7 +20,7 @@ class PDPCountdownTimerHelper(
     private val belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration
 ) : PDPCountdownTimerHelperInterface {
 
-    private val countdownTimerBlock: PDPBlock.CountdownTimer? = setCountdownTimerBlock()
+    private val countdownTimerBlock: PDPBlock.CountdownTimer? = findCountdownTimerBlock()
 
     override fun hasCountdownTimerBlock() = countdownTimerBlock.isNotNull()
 
@@ -59,10 +59,10 @@ class PDPCountdownTimerHelper(
         return converted ?: this
     }
 
-    private fun setCountdownTimerBlock(): PDPBlock.CountdownTimer? {
+    private fun findCountdownTimerBlock(): PDPBlock.CountdownTimer? {
         val activeBlocks = belvirexConfiguration.settings?.pdpBlocks.orEmpty()
-        return activeBlocks.firstOrNull()?.blocks?.any { multiBlock ->
-            multiBlock.type == RawPDPBlockType.COUNTDOWN_TIMER
+        return activeBlocks.firstOrNull()?.blocks?.any { block ->
+            block.type == RawPDPBlockType.COUNTDOWN_TIMER
         }.orFalse().takeIf { it }?.let {
             PDPRawBlockMapper.map(activeBlocks.firstOrNull()?.blocks.orEmpty())
                 .firstOrNull { it is PDPBlock.CountdownTimer }
