@@ -36,7 +36,6 @@ class ParseApp : ParseObject() {
                 config?.get("promos") as? ArrayList<HashMap<String, Any?>>
             }
         }
-        val drop = drop
         drop?.let {
             if (it.pages.isNotEmpty()) {
                 result.multiBlockSections = it.pages

@@ -83,7 +83,7 @@ data class CheckoutAddress(
             val unit = address?.address2 ?: ""
             val city = address?.city ?: ""
             val countryName = address?.country ?: ""
-            val countryCode = address?.countryCodeV2?.let { if (it.isNotNull()) it as Storefront.CountryCode else null }?.toString() ?: ""
+            val countryCode = address?.countryCodeV2?.let { if (it.isNotNull()) it else null }?.toString() ?: ""
             val state = address?.province ?: ""
             val stateCode = address?.provinceCode ?: ""
             val zip = address?.zip ?: ""

@@ -97,7 +97,7 @@ class Settings {
         jsonIntegration: JsonObject,
         gson: Gson
     ): Integration? {
-        val integration: Integration? = when (integrationName) {
+        return when (integrationName) {
             IntegrationsValues.ALGOLIA.value -> {
                 try {
                     gson.fromJson(jsonIntegration, AlgoliaIntegration::class.java)
@@ -202,6 +202,5 @@ class Settings {
                 null
             }
         }
-        return integration
     }
 }

@@ -6,8 +6,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 fun List<SwymListItemRequest>.toJsonArray(): String {
-    val gson = Gson()
-    return gson.toJson(this)
+    return Gson().toJson(this)
 }
 
 /**
