@@ -6,7 +6,7 @@ import co.belvirex.app.models.responses.GenericResponse
 import co.belvirex.app.utils.pokos.UserException
 
 internal class RechargeDataSourceFetchChargesAndSubscriptionsSuccessHandler(private val success: ((ChargesAndSubscriptions) -> Unit)?,
-                                                                     private val failure: ((UserException) -> Unit)?): (GenericResponse<List<ChargesAndSubscriptions>>) -> Unit {
+                                                                            private val failure: ((UserException) -> Unit)?): (GenericResponse<List<ChargesAndSubscriptions>>) -> Unit {
 
     override fun invoke(responseData: GenericResponse<List<ChargesAndSubscriptions>>) {
         responseData.result?.let {

@@ -7,7 +7,7 @@ import co.belvirex.app.models.responses.GenericResponse
 import co.belvirex.app.utils.pokos.UserException
 
 internal class RechargeDataSourceFetchChargesByUserSuccessHandler(private val success: ((List<Charge>) -> Unit)?,
-                                                           private val failure: ((UserException) -> Unit)?): (GenericResponse<ChargesAndSubscriptions>) -> Unit {
+                                                                  private val failure: ((UserException) -> Unit)?): (GenericResponse<ChargesAndSubscriptions>) -> Unit {
 
     override fun invoke(responseData: GenericResponse<ChargesAndSubscriptions>) {
         responseData.result?.let {

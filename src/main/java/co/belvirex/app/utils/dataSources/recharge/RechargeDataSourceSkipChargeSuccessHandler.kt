@@ -6,7 +6,7 @@ import co.belvirex.app.models.responses.GenericResponse
 import co.belvirex.app.utils.pokos.UserException
 
 internal class RechargeDataSourceSkipChargeSuccessHandler(private val success: ((Charge) -> Unit)?,
-                                                   private val failure: ((Throwable) -> Unit)?): (GenericResponse<ChargeResponse>) -> Unit {
+                                                          private val failure: ((Throwable) -> Unit)?): (GenericResponse<ChargeResponse>) -> Unit {
 
     override fun invoke(responseData: GenericResponse<ChargeResponse>) {
         RechargeDataSource.onUpdateChargeSuccess(responseData, success, failure)

@@ -7,7 +7,7 @@ import co.belvirex.app.models.responses.GenericResponse
 import co.belvirex.app.utils.pokos.UserException
 
 internal class RechargeDataSourceUpdateAddressSuccessHandler(private val success: ((CheckoutAddress) -> Unit)?,
-                                                      private val failure: ((UserException) -> Unit)?): (GenericResponse<AddressResponse>) -> Unit {
+                                                             private val failure: ((UserException) -> Unit)?): (GenericResponse<AddressResponse>) -> Unit {
 
     override fun invoke(responseData: GenericResponse<AddressResponse>) {
         responseData.result?.address?.let {

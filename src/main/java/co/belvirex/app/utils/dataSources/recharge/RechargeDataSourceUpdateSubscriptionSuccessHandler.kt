@@ -6,7 +6,7 @@ import co.belvirex.app.models.responses.GenericResponse
 import co.belvirex.app.utils.pokos.UserException
 
 internal class RechargeDataSourceUpdateSubscriptionSuccessHandler(private val success: ((Subscription) -> Unit)?,
-                                                            private val failure: ((Throwable) -> Unit)?): (GenericResponse<SubscriptionResponse>) -> Unit {
+                                                                  private val failure: ((Throwable) -> Unit)?): (GenericResponse<SubscriptionResponse>) -> Unit {
 
     override fun invoke(responseData: GenericResponse<SubscriptionResponse>) {
         RechargeDataSource.onUpdateSubscriptionSuccess(responseData, success, failure)
