@@ -26,8 +26,8 @@ import co.belvirex.app.utils.services.RechargeService
 
 object RechargeDataSource : RechargeDataSourceInterface {
 
-    private const val CHARGES = 0
-    private const val SUBSCRIPTIONS = 1
+    internal const val CHARGES = 0
+    internal const val SUBSCRIPTIONS = 1
 
     override suspend fun fetchRechargeProducts(applicationId: String): List<RechargeProduct> {
         val params = mapOf("appId" to applicationId)

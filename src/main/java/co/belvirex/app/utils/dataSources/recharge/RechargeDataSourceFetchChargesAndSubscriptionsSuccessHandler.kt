@@ -12,8 +12,8 @@ internal class RechargeDataSourceFetchChargesAndSubscriptionsSuccessHandler(priv
         responseData.result?.let {
             success?.invoke(
                 ChargesAndSubscriptions(
-                    charges = it.getOrNull(0)?.charges ?: emptyList(),
-                    subscriptions = it.getOrNull(1)?.subscriptions ?: emptyList()
+                    charges = it.getOrNull(RechargeDataSource.CHARGES)?.charges ?: emptyList(),
+                    subscriptions = it.getOrNull(RechargeDataSource.SUBSCRIPTIONS)?.subscriptions ?: emptyList()
                 )
             )
         } ?: run {
