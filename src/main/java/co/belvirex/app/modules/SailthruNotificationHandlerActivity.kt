@@ -49,7 +49,7 @@ class SailthruNotificationHandlerActivity: AppCompatActivity() {
                     CollectionNavigator.getCollectionActivityIntent(
                         packageName = packageName,
                         source = CollectionViewSource.push_notification_direct,
-                        collectionId = notificationPayloadHelper.collectionId.toString()
+                        collectionId = notificationPayloadHelper.collectionId
                     )
                 }
                 notificationPayloadHelper.showCart -> {
